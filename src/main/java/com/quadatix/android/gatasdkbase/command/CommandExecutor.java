@@ -1,0 +1,76 @@
+/*
+ * Runs a shell command and turns its output into a typed result. execCommand starts the process,
+ * waits for it to exit, reads stdout and stderr into strings, closes the streams and destroys the
+ * process, then hands stderr to onError and stdout to parseOutput, which subclasses implement.
+ */
+package com.quadatix.android.gatasdkbase.command;
+
+import com.quadatix.android.gatasdkbase.util.GATALogger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public abstract class CommandExecutor<T> {
+
+	private String readLines(BufferedReader reader) throws IOException{
+		if(reader == null){
+			return null;
+		}
+		
+		StringBuffer sb = new StringBuffer();
+		String info;
+		// Each line is followed by "///", so lines "a" and "b" give "a///b///", and an empty
+		// stream gives an empty string.
+		while((info = reader.readLine()) != null){
+			sb.append(info);
+			sb.append("///");
+		}
+		return sb.toString();
+	}
+	
+	protected T execCommand(String command) throws IOException, InterruptedException {
+		GATALogger.d("GATACommandTask execCommand command is "+command);
+		Process process = Runtime.getRuntime().exec(command);
+		int status = process.waitFor();
+		GATALogger.d("GATACommandTask execCommand status is "+status);
+		InputStream inputStream = process.getInputStream();
+	    InputStream errorStream = process.getErrorStream();
+		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+		InputStreamReader inputStreamReader2 = new InputStreamReader(errorStream);
+		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+		BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2);
+		String output = null;
+		String errOutput = null;
+		// A read failure is only logged, and a string not yet read stays null, so both onError and
+		// parseOutput must accept null.
+		try {
+			output = readLines(bufferedReader);
+			errOutput = readLines(bufferedReader2);
+		} catch (IOException e) {
+			GATALogger.exception(e);
+		}finally{
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			if (errorStream != null) {
+				errorStream.close();
+			}
+			inputStreamReader.close();
+			inputStreamReader2.close();
+			bufferedReader.close();
+			bufferedReader2.close();
+			process.destroy();
+			// onError runs in the finally block even when reading failed, and its return value is
+			// ignored.
+			onError(errOutput);
+		}
+		return parseOutput(output);
+	}
+	
+    protected abstract T parseOutput(String output);
+	
+	protected abstract String onError(String errorInfo);
+	
+}
