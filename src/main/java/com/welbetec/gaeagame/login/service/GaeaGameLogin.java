@@ -30,7 +30,7 @@ import com.welbetec.gaeagame.base.android.responseentity.GaeaAccountData;
 import com.welbetec.gaeagame.base.android.utils.DialogFragmentHelper;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameDialogFragmentHelper;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameToastUtil;
-import com.welbetec.gaeagame.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.welbetec.gaeagame.lib.http.IHttpResultListener;
 import com.welbetec.gaeagame.lib.log.GaeaLog;
 import com.welbetec.gaeagame.login.utils.GaeaGameLoginUtils;

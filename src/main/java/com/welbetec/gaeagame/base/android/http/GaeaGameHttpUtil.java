@@ -16,7 +16,7 @@ import android.util.Base64;
 
 import com.welbetec.gaeagame.base.android.progress.ProgressSubscriber;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameStringUtil;
-import com.welbetec.gaeagame.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.welbetec.gaeagame.lib.http.GaeaHttpUtil;
 import com.welbetec.gaeagame.lib.http.GaeaResponse;
 import com.welbetec.gaeagame.lib.http.HttpException;

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.welbetec.gaeagame.base.android.GaeaConfig;
 import com.welbetec.gaeagame.base.android.GaeaGame;
-import com.welbetec.gaeagame.lib.gson.Gson;
-import com.welbetec.gaeagame.lib.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.welbetec.gaeagame.login.model.GaeaGameQQAccessTokenInfo;
 import com.welbetec.gaeagame.login.service.GaeaGameLogin;
 import com.tencent.connect.UserInfo;

@@ -20,7 +20,7 @@ import com.welbetec.gaeagame.base.android.http.GaeaGameHttpUtil;
 import com.welbetec.gaeagame.base.android.progress.ProgressSubscriber;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameStringUtil;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameToastUtil;
-import com.welbetec.gaeagame.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.welbetec.gaeagame.lib.http.IHttpResultListener;
 import com.welbetec.gaeagame.lib.log.GaeaLog;
 import com.welbetec.gaeagame.login.model.GaeaGameWXAccessTokenInfo;

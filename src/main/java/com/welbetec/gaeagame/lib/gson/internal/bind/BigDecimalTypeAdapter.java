@@ -5,11 +5,11 @@
  */
 package com.welbetec.gaeagame.lib.gson.internal.bind;
 
-import com.welbetec.gaeagame.lib.gson.JsonSyntaxException;
-import com.welbetec.gaeagame.lib.gson.TypeAdapter;
-import com.welbetec.gaeagame.lib.gson.stream.JsonReader;
-import com.welbetec.gaeagame.lib.gson.stream.JsonToken;
-import com.welbetec.gaeagame.lib.gson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.math.BigDecimal;
