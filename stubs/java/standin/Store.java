@@ -42,6 +42,8 @@ public class Store {
     public final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> salts = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** Pay orders by order id (app_create_order), each a map of its fields; they stay unpaid. */
+    public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
     Store(StandInServer server) {
         this.server = server;
