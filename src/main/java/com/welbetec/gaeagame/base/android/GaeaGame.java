@@ -190,7 +190,7 @@ public class GaeaGame {
                     // Reached by reflection so this base module needs no compile-time reference to
                     // the login module; if that class or method is absent, the exception is caught
                     // and teardown continues.
-                    Class<?> cls = Class.forName("com.welbetec.gaeagame.login.GaeaGameLoginManager");
+                    Class<?> cls = Class.forName("com.welbetec.gaeagame.login.GaeaGameLogin");
                     Method met = cls.getMethod("gaeaSDKonDestory", Context.class);
                     met.invoke(null, context);
                 } catch (Exception e) {
