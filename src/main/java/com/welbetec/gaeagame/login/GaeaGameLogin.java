@@ -202,7 +202,7 @@ public class GaeaGameLogin {
         };
         // No parameters are sent, and the subscriber is built on GaeaGame.CONTEXT rather than a
         // caller context, so that static context must already be set.
-        GaeaGameHttpUtil.asyncRequest(GaeaGameHttpConstant.PASSPORT_API_SMS_LIST, null,"POST",
+        GaeaGameHttpUtil.asyncRequest(GaeaGameHttpConstant.PASSPORT_API_SMS_LIST, (Map<String, String>) null,"POST",
                 new ProgressSubscriber(GaeaGame.CONTEXT,
                         httpResultListener, false, ProgressSubscriber.ProgressType.EMPTY));
     }
@@ -238,7 +238,7 @@ public class GaeaGameLogin {
         };
         // Same request as the private variant, but because nothing is stored, calling this does
         // not change whether gaeaLoginCenter refetches the list.
-        GaeaGameHttpUtil.asyncRequest(GaeaGameHttpConstant.PASSPORT_API_SMS_LIST, null,"POST",
+        GaeaGameHttpUtil.asyncRequest(GaeaGameHttpConstant.PASSPORT_API_SMS_LIST, (Map<String, String>) null,"POST",
                 new ProgressSubscriber(GaeaGame.CONTEXT, httpResultListener,
                         false, ProgressSubscriber.ProgressType.EMPTY));
     }

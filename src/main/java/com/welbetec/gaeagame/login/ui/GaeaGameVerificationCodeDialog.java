@@ -429,7 +429,7 @@ public class GaeaGameVerificationCodeDialog extends GaeaGameBaseDialog {
                     if(outter.verification_code_portrait != null){
                         for (int i = 0; i < outter.verification_code_portrait.getChildCount(); i++) {
                             GaeaGameEditText et = (GaeaGameEditText) outter.verification_code_portrait.getChildAt(i);
-                            et.setText(codeText.charAt(i));
+                            et.setText(String.valueOf(codeText.charAt(i)));
                         }
                     }
                     outter.requestLogin();
