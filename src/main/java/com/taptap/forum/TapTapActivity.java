@@ -19,6 +19,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.WindowManager;
 
 import com.taptap.forum.forum.ForumFragment;
+import com.welbetec.gaeagame.base.android.utils.AndroidBug5497Workaround;
 
 import java.io.Serializable;
 
