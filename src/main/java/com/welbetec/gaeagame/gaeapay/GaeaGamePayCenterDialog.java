@@ -163,7 +163,7 @@ public class GaeaGamePayCenterDialog extends GaeaGameBaseDialog {
         params.put("access_token",GaeaGameData.ACCESS_TOKEN);
         params.put("pay_channel",payFlag == WECHATPAY_FLAG ? "wechat" : "alipay");
         params.put("number","1");
-        GaeaGamePay.createPayOrder(getContext(),params,mHandler);
+        GaeaGamePay.createPayOrder(mContext,params,mHandler);
     }
 
     private Drawable getDrawable(String resourceId){

@@ -440,6 +440,7 @@ public class GaeaGameWebActivity extends Activity {
     public void finish() {
         super.finish();
         overridePendingTransition(0, 0);
+        mShouldOverrideUrlLoadingListener = null;
         mWebChromeClient = null;
         mWebViewClient = null;
         mJavaScriptInterface = null;
