@@ -126,6 +126,16 @@ public class Store {
         return codes.get(target);
     }
 
+    /** Where a pending one-time code was sent, or null when no target waits for it. */
+    public synchronized String codeTarget(String code) {
+        for (Map.Entry<String, String> entry : codes.entrySet()) {
+            if (entry.getValue().equals(code)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     /** Consumes a one-time code; false when it is not the one sent to target. */
     public synchronized boolean useCode(String target, String code) {
         if (code == null || !code.equals(codes.get(target))) {
