@@ -45,6 +45,10 @@ public class Store {
     /** Pay orders by order id (app_create_order), each a map of its fields; they stay unpaid. */
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
+    /** The HJ server's users by HJ user id (channel, uid, token, preid), and its orders by HJ order id. */
+    public final Map<String, Map<String, String>> hjUsers = new LinkedHashMap<>();
+    public final Map<String, Map<String, String>> hjOrders = new LinkedHashMap<>();
+
     Store(StandInServer server) {
         this.server = server;
     }
