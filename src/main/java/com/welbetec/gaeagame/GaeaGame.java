@@ -48,6 +48,18 @@ public class GaeaGame {
         GaeaGameLogin.gaeaOnActivityResult(activity, requestCode, resultCode, data);
     }
 
+    public static void getSmsList(GaeaGameCallback<String> callback) {
+        GaeaGameLogin.getSmsList(callback);
+    }
+
+    public static void bindVerificationCode(Context context, String mobile, GaeaGameCallback<String> callback) {
+        GaeaGameLogin.bindVerificationCode(context, mobile, callback);
+    }
+
+    public static void bindMobile(Context context, String verificationCode, GaeaGameCallback<String> callback) {
+        GaeaGameLogin.bindMobile(context, verificationCode, callback);
+    }
+
     public static void userCenter(Activity activity, String roleId, String roleName, String serverId, String avatar,
                                   String ext, GaeaGameCallback<String> callback) {
         GaeaGameHttpMethods.doUserCenter(activity, roleId, roleName, serverId, avatar, ext, callback);

@@ -437,6 +437,52 @@ public class HJWrapper extends HJBaseWrapper {
     }
 
 
+    // 手机绑定: area codes, the bind code and the binding go through the Gaea SDK
+    @Override
+    public void getAreaCodes() {
+        GaeaGame.getSmsList(new GaeaGameCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                callBackGame(23, HJResultCode.GET_AREACODES_SUCCESS.getText(), s);
+            }
+
+            @Override
+            public void onFail(GaeaGameException e) {
+                callBackGame(24, HJResultCode.GET_AREACODES_FAILED.getText(), null);
+            }
+        });
+    }
+
+    @Override
+    public void getVerificationCode(String mobile) {
+        GaeaGame.bindVerificationCode(mContext, mobile, new GaeaGameCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                callBackGame(25, HJResultCode.GET_VERIFICATIONCODE_SUCCESS.getText(), null);
+            }
+
+            @Override
+            public void onFail(GaeaGameException e) {
+                callBackGame(26, e.getMessage(), null);
+            }
+        });
+    }
+
+    @Override
+    public void bindMobile(String mobile, String code) {
+        GaeaGame.bindMobile(mContext, code, new GaeaGameCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                callBackGame(31, HJResultCode.BIND_MOBILE_SUCCESS.getText(), null);
+            }
+
+            @Override
+            public void onFail(GaeaGameException e) {
+                callBackGame(32, e.getMessage(), null);
+            }
+        });
+    }
+
     //TapTap论坛
     @Override
     public boolean hasTaptapForum() {
