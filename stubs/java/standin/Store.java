@@ -45,6 +45,10 @@ public class Store {
     /** Pay orders by order id (app_create_order), each a map of its fields; they stay unpaid. */
     public final Map<String, Map<String, String>> orders = new LinkedHashMap<>();
 
+    /** The HJ server's users by HJ user id (channel, uid, token, preid), and its orders by HJ order id. */
+    public final Map<String, Map<String, String>> hjUsers = new LinkedHashMap<>();
+    public final Map<String, Map<String, String>> hjOrders = new LinkedHashMap<>();
+
     Store(StandInServer server) {
         this.server = server;
     }
@@ -124,6 +128,16 @@ public class Store {
     /** The code last sent to target, for whoever reads the log in-process. */
     public synchronized String lastCode(String target) {
         return codes.get(target);
+    }
+
+    /** Where a pending one-time code was sent, or null when no target waits for it. */
+    public synchronized String codeTarget(String code) {
+        for (Map.Entry<String, String> entry : codes.entrySet()) {
+            if (entry.getValue().equals(code)) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     /** Consumes a one-time code; false when it is not the one sent to target. */
