@@ -20,6 +20,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -294,15 +296,22 @@ public class GaeaGameSinaAuthorizationDialog extends Dialog {
 	 * @param access_token
 	 *            accesstoken
 	 */
-	public void Sina_autoRegist(Context context, String nick_name, String uid,
-			String access_token) {
+	public void Sina_autoRegist(final Context context, String nick_name, final String uid,
+			final String access_token) {
 		// An empty nickname falls back to the uid, e.g. uid "123" gives "123@sina"; only uid and
 		// token are passed to gaeaOtherLogin.
 		if (TextUtils.isEmpty(nick_name)) {
 			nick_name = uid + "@sina";
 		}
-		GaeaGameLogin.gaeaOtherLogin(context,
-				"weibo", uid, access_token, false);
+		// Called from the token thread, which has no Looper; the login builds its progress
+		// Handler, so it runs on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				GaeaGameLogin.gaeaOtherLogin(context,
+						"weibo", uid, access_token, false);
+			}
+		});
 	}
 
 	/**
