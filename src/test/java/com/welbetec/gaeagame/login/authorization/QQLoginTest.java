@@ -1,0 +1,44 @@
+package com.welbetec.gaeagame.login.authorization;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.welbetec.gaeagame.base.android.responseentity.GaeaAccountData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.Store;
+
+/** Job 5, QQ: the first page's QQ icon signs in through the QQ stand-in and the passport's quick login. */
+@RunWith(RobolectricTestRunner.class)
+public class QQLoginTest {
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void weChatStopsAtNotInstalledThenQQSignsIn() {
+        StandInServer server = StandInServer.start();
+        SignInHost host = SignInHost.startLogin();
+
+        host.modeIcon("gaeagame_wechat_login").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请下载微信客户端！", ShadowToast.getTextOfLatestToast());
+
+        host.modeIcon("gaeagame_qq_login").performClick();
+        GaeaAccountData account = host.loggedIn();
+        assertEquals("12", account.getType());
+        Store.Account stored = server.store.byAccessToken(account.getAccess_token());
+        assertEquals(Store.TYPE_QQ, stored.type);
+        assertEquals(stored.uid, account.getUid());
+    }
+}
