@@ -39,13 +39,17 @@ public class ReturningPlayerTest {
         StandInServer.stop();
     }
 
-    /** A passport account of a fast-login player, kept on this device as an earlier run left it. */
+    /** A passport account (fast login unless a type is given), kept on this device as an earlier run left it. */
     private static Store.Account stored(LoginDriver d, String device, int latest) {
-        Store.Account account = d.server.store.create(Store.TYPE_OFFICIAL, device);
+        return stored(d, Store.TYPE_OFFICIAL, device, latest);
+    }
+
+    private static Store.Account stored(LoginDriver d, int type, String device, int latest) {
+        Store.Account account = d.server.store.create(type, device);
         GaeaGameAccount row = new GaeaGameAccount();
         row.setUid(account.uid);
         row.setLoginAccount(device);
-        row.setType("10");
+        row.setType(String.valueOf(type));
         row.setAccessToken(account.accessToken);
         row.setRefreshToken(account.refreshToken);
         row.setLatestLogin(latest);
@@ -143,9 +147,9 @@ public class ReturningPlayerTest {
     @Test
     public void switchAccountOffersTheStoredAccounts() {
         LoginDriver d = new LoginDriver(false);
-        Store.Account account = stored(d, "device-s", 1);
+        Store.Account account = stored(d, Store.TYPE_WEIBO, "weibo-uid-1", 1);
         d.switchAccount();
         Dialog exist = d.dialog(EXIST);
-        assertEquals("游客@" + account.uid, ((TextView) d.view(exist, "use_account")).getText().toString());
+        assertEquals("微博@" + account.uid, ((TextView) d.view(exist, "use_account")).getText().toString());
     }
 }

@@ -200,7 +200,7 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
             case 1:
             case 2:
             case 3:
-                // Types 1 to 3 show the login account through hideMobile. Types 10, 11, 12 and 15
+                // Types 1 to 3 show the login account through hideMobile. Types 10, 11, 12, 13 and 15
                 // show a fixed label joined to the uid by "@".
                 holder.mobileView.setText(GaeaGameStringUtil.hideMobile(accounts.get(position).getLoginAccount()));
                 break;
@@ -212,6 +212,9 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
                 break;
             case 12:
                 holder.mobileView.setText("QQ@" + accounts.get(position).getUid());
+                break;
+            case 13:
+                holder.mobileView.setText("微博@" + accounts.get(position).getUid());
                 break;
             case 15:
                 holder.mobileView.setText("TapTap@" + accounts.get(position).getUid());

@@ -253,7 +253,7 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
 
 
     /**
-     * Builds the display text for an account. Types 10, 11, 12 and 15 yield a fixed label, "@" and
+     * Builds the display text for an account. Types 10, 11, 12, 13 and 15 yield a fixed label, "@" and
      * the uid; for example, type "10" with uid "42" gives "游客@42". Types 1 to 3 pass the login
      * account through GaeaGameStringUtil.hideMobile. Any other type gives an empty string.
      */
@@ -268,6 +268,9 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
                 break;
             case 12:
                 result = "QQ@" + account.getUid();
+                break;
+            case 13:
+                result = "微博@" + account.getUid();
                 break;
             case 15:
                 result = "TapTap@" + account.getUid();
