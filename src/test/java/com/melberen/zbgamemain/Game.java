@@ -22,6 +22,8 @@ final class Game {
     /** GameApplication and the activity as Robolectric starts them, after the game's init call. */
     static UnityPlayerActivityHJ2 start() {
         server = StandInServer.start();
+        // Each test's activity inits the wrapper again: wait for that init, not an earlier one.
+        UnityPlayerActivityHJ2.SDKInited = false;
         UnityPlayerActivityHJ2 activity = Robolectric.buildActivity(UnityPlayerActivityHJ2.class).setup().get();
         activity.init("GameObject");
         awaitMessage("InitResult");
