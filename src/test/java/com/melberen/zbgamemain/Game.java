@@ -1,18 +1,28 @@
 package com.melberen.zbgamemain;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
+import com.welbetec.gaeagame.base.android.dao.GaeaGameDBDao;
+import com.welbetec.gaeagame.base.android.utils.GaeaGameDialogFragmentHelper;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import testsupport.Waits;
 
-/** Plays the game's part for the wrapper tests: starts the activity, reads Unity's messages, taps dialogs. */
+/** Plays the game's part for the wrapper tests: starts the activity, reads Unity's messages, drives dialogs. */
 final class Game {
     static StandInServer server;
 
@@ -22,13 +32,34 @@ final class Game {
     /** GameApplication and the activity as Robolectric starts them, after the game's init call. */
     static UnityPlayerActivityHJ2 start() {
         server = StandInServer.start();
-        // Each test's activity inits the wrapper again: wait for that init, not an earlier one.
+        server.store.realNameOn = false;
+        // Each test has its own activity: the SDK's singletons pinned to an earlier one are dropped,
+        // and the init awaited is this activity's.
+        reset(GaeaGameDialogFragmentHelper.class, "instance");
+        reset(GaeaGameDBDao.class, "instance");
+        com.welbetec.gaeagame.base.android.GaeaGame.db = null;
         UnityPlayerActivityHJ2.SDKInited = false;
+        UnityPlayerActivityHJ2.SDKInitFailed = false;
+        UnityPlayer.messages.clear();
         UnityPlayerActivityHJ2 activity = Robolectric.buildActivity(UnityPlayerActivityHJ2.class).setup().get();
         activity.init("GameObject");
         awaitMessage("InitResult");
-        UnityPlayer.messages.clear();
         return activity;
+    }
+
+    /** Logs in on the mobile dialog with the code the server sent; the LoginResultSuccess text. */
+    static String loginByPhone(UnityPlayerActivityHJ2 activity, String number) {
+        activity.login();
+        Dialog mobile = dialog(activity, "GaeaGameMobileLoginDialog");
+        ((EditText) view(mobile, "phone_number")).setText(number);
+        view(mobile, "next").performClick();
+        Dialog code = dialog(activity, "GaeaGameVerificationCodeDialog");
+        Waits.until("code sent", () -> server.store.lastCode("86_" + number) != null);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("sms", server.store.lastCode("86_" + number)));
+        ((EditText) ((ViewGroup) view(code, "verification_code_portrait")).getChildAt(0))
+                .onTextContextMenuItem(android.R.id.paste);
+        return awaitMessage("LoginResultSuccess");
     }
 
     /** The text of the latest message sent to Unity under method, or null. */
@@ -49,17 +80,31 @@ final class Game {
         return message(method);
     }
 
-    static View view(String idName) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(dialog.getContext().getResources()
-                .getIdentifier(idName, "id", dialog.getContext().getPackageName()));
+    /** The showing dialog of the SDK's fragment with that tag, once it shows. */
+    static Dialog dialog(Activity activity, String tag) {
+        Waits.until(tag, () -> {
+            DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
+        });
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    static void type(String idName, String text) {
-        ((TextView) view(idName)).setText(text);
+    static View view(Dialog dialog, String idName) {
+        Context context = dialog.getContext();
+        return dialog.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 
-    static void tap(String idName) {
-        view(idName).performClick();
+    static String text(Dialog dialog, String idName) {
+        return ((TextView) view(dialog, idName)).getText().toString();
+    }
+
+    private static void reset(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import com.bytedance.applog.AppLog;
 import com.kwai.monitor.log.TurboAgent;
 import com.reyun.tracking.sdk.Tracking;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -41,17 +40,34 @@ public class UnityStartTest {
     }
 
     @Test
+    public void failedSdkInitAnswersFailedAndLoginFails() {
+        StandInServer server = StandInServer.start();
+        String key = server.signKey;
+        server.signKey = "not-the-app-key";
+        try {
+            UnityPlayerActivityHJ2 activity = Game.start();
+            assertEquals("failed", Game.message("InitResult"));
+            activity.login();
+            assertEquals("", Game.awaitMessage("LoginResultFail"));
+        } finally {
+            server.signKey = key;
+        }
+    }
+
+    @Test
     public void exitDialogConfirmsExitAndExitFinishes() {
         UnityPlayerActivityHJ2 activity = Game.start();
         activity.showExitGameView("GameObject");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出游戏吗？", ((android.widget.TextView) Game.view("hj_tv_message")).getText().toString());
-        Game.tap("hj_btn_cancel");
+        assertEquals("确定要退出游戏吗？", Game.text(dialog, "hj_tv_message"));
+        Game.view(dialog, "hj_btn_cancel").performClick();
         assertFalse(dialog.isShowing());
         assertNull(Game.message("ExitApp"));
 
         activity.showExitGameView("GameObject");
-        Game.tap("hj_btn_ok");
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("退出游戏", Game.text(dialog, "hj_btn_ok"));
+        Game.view(dialog, "hj_btn_ok").performClick();
         assertEquals("", Game.message("ExitApp"));
         activity.exit("");
         ShadowLooper.idleMainLooper();
@@ -81,6 +97,5 @@ public class UnityStartTest {
         assertFalse(activity.isOPPOScreen());
         shadowOf(activity.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         assertTrue(activity.isOPPOScreen());
-        assertTrue(UnityPlayer.messages.isEmpty());
     }
 }

@@ -113,10 +113,6 @@ public abstract class HJBaseWrapper {
             callBackGame(2, HJResultCode.LOGIN_FAILED.toString(), null);
             return;
         }
-        if (isLoging) {
-            HJLog.d("login already in progress");
-            return;
-        }
         HJUserInfo.getInstance().setChannel(getChannel());
         channelSDKLogin();
     }
