@@ -28,7 +28,8 @@ final class PassportUserRoutes {
     static void register(StandInServer server) {
         final Store store = server.store;
         server.route("/app/sdk/check_certification", request -> {
-            boolean mustCertify = store.realNameOn && !account(store, request).certified;
+            Store.Account account = account(store, request);
+            boolean mustCertify = store.realNameOn && !account.certified;
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("login_bind_table", mustCertify ? 1 : 0);
             data.put("login_continue_bind", "0");
