@@ -85,7 +85,7 @@ public class Baidu {
 
     private String deviceId() {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id != null ? id : Build.FINGERPRINT;
+        return id != null && !id.isEmpty() ? id : Build.FINGERPRINT;
     }
 
     private static void post(Runnable r) {

@@ -112,7 +112,7 @@ public class Tencent {
 
     private static String deviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id != null ? id : Build.FINGERPRINT;
+        return id != null && !id.isEmpty() ? id : Build.FINGERPRINT;
     }
 
     private static byte[] md5(String text) throws Exception {

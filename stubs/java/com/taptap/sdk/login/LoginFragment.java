@@ -54,7 +54,7 @@ public class LoginFragment extends BackHandlingFragment {
             JSONObject token = new JSONObject();
             token.put("client_id", request.getClientId());
             token.put("openid", hex(MessageDigest.getInstance("MD5").digest(
-                    (request.getClientId() + ":" + (device != null ? device : Build.FINGERPRINT)).getBytes(StandardCharsets.UTF_8))));
+                    (request.getClientId() + ":" + (TextUtils.isEmpty(device) ? Build.FINGERPRINT : device)).getBytes(StandardCharsets.UTF_8))));
             token.put("access_token", hex(raw));
             token.put("scope", TextUtils.join(",", request.getPermissions()));
             activity.setResult(Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, token.toString()));

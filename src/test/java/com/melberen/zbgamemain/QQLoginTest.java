@@ -1,4 +1,4 @@
-package com.welbetec.gaeagame.login.authorization;
+package com.melberen.zbgamemain;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.welbetec.gaeagame.base.android.responseentity.GaeaAccountData;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +20,23 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class QQLoginTest {
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         StandInServer.stop();
     }
 
     @Test
     public void weChatStopsAtNotInstalledThenQQSignsIn() {
-        StandInServer server = StandInServer.start();
-        SignInHost host = SignInHost.startLogin();
+        ThirdPartySignIn session = new ThirdPartySignIn();
 
-        host.modeIcon("gaeagame_wechat_login").performClick();
+        session.modeIcon("gaeagame_wechat_login").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请下载微信客户端！", ShadowToast.getTextOfLatestToast());
 
-        host.modeIcon("gaeagame_qq_login").performClick();
-        GaeaAccountData account = host.loggedIn();
+        session.modeIcon("gaeagame_qq_login").performClick();
+        GaeaAccountData account = session.loggedIn();
         assertEquals("12", account.getType());
-        Store.Account stored = server.store.byAccessToken(account.getAccess_token());
+        Store.Account stored = Game.server.store.byAccessToken(account.getAccess_token());
         assertEquals(Store.TYPE_QQ, stored.type);
         assertEquals(stored.uid, account.getUid());
     }

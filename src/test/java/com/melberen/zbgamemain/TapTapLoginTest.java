@@ -1,0 +1,72 @@
+package com.melberen.zbgamemain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.taptap.sdk.TapTapActivity;
+import com.welbetec.gaeagame.base.android.responseentity.GaeaAccountData;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.Store;
+
+/**
+ * Job 5, TapTap: "more logins" opens the third-party dialog, whose TapTap cell opens the TapTap sign-in page;
+ * its result comes back to the game's activity as Android hands it, and on through the SDK to the passport's
+ * quick login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TapTapLoginTest {
+
+    private ShadowActivity.IntentForResult started;
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void backCancelsThenTheButtonSignsIn() {
+        ThirdPartySignIn session = new ThirdPartySignIn();
+        Game.view(Game.dialog(session.activity, "GaeaGameMobileLoginDialog"), "more_logins").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        session.cell("TAPTAP").performClick();
+        TapTapActivity page = openPage(session);
+        page.onBackPressed();
+        handResult(session, page);
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+        assertNull(session.result.get());
+
+        session.cell("TAPTAP").performClick();
+        page = openPage(session);
+        page.findViewById(session.id("taptap_sdk_authorize")).performClick();
+        handResult(session, page);
+
+        GaeaAccountData account = session.loggedIn();
+        assertEquals("15", account.getType());
+        assertEquals(Store.TYPE_TAPTAP, Game.server.store.byAccessToken(account.getAccess_token()).type);
+    }
+
+    private TapTapActivity openPage(ThirdPartySignIn session) {
+        started = shadowOf(session.activity).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(TapTapActivity.class, started.intent).setup().get();
+    }
+
+    /** What Android does when the page finishes: its result goes to the activity that started it. */
+    private void handResult(ThirdPartySignIn session, TapTapActivity page) {
+        assertTrue(page.isFinishing());
+        shadowOf(session.activity).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+}
