@@ -94,6 +94,10 @@ final class Game {
         return dialog.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 
+    static View view(Activity activity, String idName) {
+        return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    }
+
     static String text(Dialog dialog, String idName) {
         return ((TextView) view(dialog, idName)).getText().toString();
     }
