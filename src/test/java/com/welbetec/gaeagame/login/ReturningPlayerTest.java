@@ -115,6 +115,16 @@ public class ReturningPlayerTest {
     }
 
     @Test
+    public void unreachablePassportFallsBackToTheRefreshTokenThenToThePhoneDialog() {
+        LoginDriver d = new LoginDriver(false);
+        stored(d, "device-n", 1);
+        StandInServer.stop();
+        d.login();
+        d.awaitToast("网络连接错误，请稍后再试"); // the refresh request's own network message
+        d.dialog("GaeaGameMobileLoginDialog");
+    }
+
+    @Test
     public void fastLoginWithTheDeviceIdWhenTheServerDoesNotAskForAPhone() {
         LoginDriver d = new LoginDriver(false);
         GaeaConfig.first_login = "quick";
