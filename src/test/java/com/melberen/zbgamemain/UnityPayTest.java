@@ -1,6 +1,7 @@
 package com.melberen.zbgamemain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
@@ -55,6 +56,16 @@ public class UnityPayTest {
         assertEquals("", Game.awaitMessage("PayFail"));
         Waits.until("pay order", () -> !Game.server.store.orders.isEmpty());
         assertEquals(order.get("orderId"), Game.server.store.orders.values().iterator().next().get("game_order_id"));
+    }
+
+    @Test
+    public void payAfterLogoutFailsWithoutAnOrder() {
+        UnityPlayerActivityHJ2 activity = Game.start();
+        Game.loginByPhone(activity, "13400134000");
+        activity.logout();
+        activity.pay("6.00", "60 Gems", "gem_6", "sixty gems", "Hero", "r1", "z1", "12", "Zone 1", "cp-out", "", "");
+        assertEquals("", Game.awaitMessage("PayFail"));
+        assertTrue(Game.server.store.hjOrders.values().stream().noneMatch(o -> o.get("cpOrderId").equals("cp-out")));
     }
 
     @Test
