@@ -5,8 +5,8 @@
  * running in step with the wall clock so that background replies arrive. Each line on standard
  * input is either a call of one of the activity's public methods, as the game's scripts make it
  * ("init GameObject", "login", "pay 6.00 Gems p1 ..."; "quoted words" keep their spaces, "" is an
- * empty argument), or a device action on the window on top: "tap <view id name>",
- * "type <view id name> <text>", "back", "screen" (the window's class and its visible texts) and
+ * empty argument), or a device action on the window on top: "tap <view id name>" (or a shown text),
+ * "type <view id name> <text>" (typed key by key into the focused field), "back", "screen" (the window's class and its visible texts) and
  * "wait <ms>". In any argument or typed text, $code stands for the one-time code that the server
  * last printed (what the player reads off the SMS). Activities that the app starts are started,
  * paused under the next one and handed their results back, as Android does. It prints each started
@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +162,7 @@ public class GameConsole {
         String[] head = line.split("\\s+", 3);
         switch (head[0]) {
             case "tap": {
-                View view = view(head, 2);
+                View view = tappable(unquote(line.substring(3).trim()));
                 if (!view.isEnabled()) {
                     System.out.println("console: " + head[1] + " is not enabled");
                 } else if (!view.performClick()) {
@@ -174,9 +175,21 @@ public class GameConsole {
                 if (!(view instanceof TextView)) {
                     throw new IllegalArgumentException(head[1] + " takes no text");
                 }
-                String text = head.length > 2 ? unquote(head[2]) : "";
-                view.requestFocus();
-                ((TextView) view).setText(withCode(text));
+                // Cleared, then typed key by key into the focused field, as focus moves on.
+                String text = withCode(head.length > 2 ? unquote(head[2]) : "");
+                boolean focused = view.requestFocus() || view.isFocused();
+                ((TextView) view).setText("");
+                for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+                    View focus = view.getRootView().findFocus();
+                    TextView into = (TextView) (focused && focus instanceof TextView ? focus : view);
+                    String key = new String(Character.toChars(text.codePointAt(i)));
+                    if (into.getText() instanceof Editable) {
+                        int at = into.getSelectionEnd() < 0 ? into.getText().length() : into.getSelectionEnd();
+                        ((Editable) into.getText()).insert(at, key);
+                    } else {
+                        into.append(key);
+                    }
+                }
                 return;
             }
             case "back": {
@@ -335,6 +348,42 @@ public class GameConsole {
             throw new IllegalArgumentException("no view " + head[1] + " on " + owner(root).getClass().getName());
         }
         return view;
+    }
+
+    /** The view of that id name, else the clickable view that holds a shown text, as a finger finds it. */
+    private View tappable(String name) {
+        try {
+            return view(new String[]{"tap", name}, 2);
+        } catch (IllegalArgumentException notAnId) {
+            View text = withText(topWindow(), name);
+            for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+            if (text != null) {
+                return text;
+            }
+            throw notAnId;
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void screen() {
