@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -193,7 +194,7 @@ public class GameConsole {
                 return;
             }
             case "back": {
-                View root = topWindow();
+                View root = focusedWindow();
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 return;
@@ -307,18 +308,35 @@ public class GameConsole {
 
     // ---- the windows
 
-    /** The window on top: the last visible one that the window manager holds. */
-    private View topWindow() {
+    /**
+     * The windows showing, top first, down to the one that takes the keys (the top focusable one);
+     * those above it are popups that show over it without taking the keys.
+     */
+    private List<View> topWindows() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
         for (int i = views.size() - 1; i >= 0; i--) {
             View root = views.get(i);
             Object owner = owner(root);
-            if (root.getVisibility() == View.VISIBLE
-                    && !(owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed()))) {
-                return root;
+            if (root.getVisibility() != View.VISIBLE
+                    || owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) {
+                continue;
+            }
+            shown.add(root);
+            if (!(root.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                break;
             }
         }
-        throw new IllegalStateException("no window is showing");
+        if (shown.isEmpty()) {
+            throw new IllegalStateException("no window is showing");
+        }
+        return shown;
+    }
+
+    private View focusedWindow() {
+        List<View> windows = topWindows();
+        return windows.get(windows.size() - 1);
     }
 
     /** The activity or dialog that owns a window's root view, or the view itself. */
@@ -338,16 +356,17 @@ public class GameConsole {
         if (head.length < arity) {
             throw new IllegalArgumentException("which view? " + head[0] + " <view id name>");
         }
-        View root = topWindow();
-        int id = root.getResources().getIdentifier(head[1], "id", root.getContext().getPackageName());
-        if (id == 0) {
-            id = root.getResources().getIdentifier(head[1], "id", "android");
+        for (View root : topWindows()) {
+            int id = root.getResources().getIdentifier(head[1], "id", root.getContext().getPackageName());
+            if (id == 0) {
+                id = root.getResources().getIdentifier(head[1], "id", "android");
+            }
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
         }
-        View view = id == 0 ? null : root.findViewById(id);
-        if (view == null || !view.isShown()) {
-            throw new IllegalArgumentException("no view " + head[1] + " on " + owner(root).getClass().getName());
-        }
-        return view;
+        throw new IllegalArgumentException("no view " + head[1] + " on " + owner(focusedWindow()).getClass().getName());
     }
 
     /** The view of that id name, else the clickable view that holds a shown text, as a finger finds it. */
@@ -355,7 +374,10 @@ public class GameConsole {
         try {
             return view(new String[]{"tap", name}, 2);
         } catch (IllegalArgumentException notAnId) {
-            View text = withText(topWindow(), name);
+            View text = null;
+            for (View root : topWindows()) {
+                text = text != null ? text : withText(root, name);
+            }
             for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
                     return v;
@@ -387,9 +409,11 @@ public class GameConsole {
     }
 
     private void screen() {
-        View root = topWindow();
-        System.out.println("screen: " + owner(root).getClass().getName());
-        texts(root);
+        List<View> windows = topWindows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            System.out.println((i == windows.size() - 1 ? "screen: " : "over it: ") + owner(windows.get(i)).getClass().getName());
+            texts(windows.get(i));
+        }
     }
 
     private static void texts(View view) {
