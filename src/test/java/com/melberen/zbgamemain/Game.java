@@ -12,14 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
-import com.welbetec.gaeagame.base.android.dao.GaeaGameDBDao;
-import com.welbetec.gaeagame.base.android.utils.GaeaGameDialogFragmentHelper;
 
-import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 
 import standin.StandInServer;
+import testsupport.SdkSession;
 import testsupport.Waits;
 
 /** Plays the game's part for the wrapper tests: starts the activity, reads Unity's messages, drives dialogs. */
@@ -35,9 +33,7 @@ final class Game {
         server.store.realNameOn = false;
         // Each test has its own activity: the SDK's singletons pinned to an earlier one are dropped,
         // and the init awaited is this activity's.
-        reset(GaeaGameDialogFragmentHelper.class, "instance");
-        reset(GaeaGameDBDao.class, "instance");
-        com.welbetec.gaeagame.base.android.GaeaGame.db = null;
+        SdkSession.forgetHostActivity();
         UnityPlayerActivityHJ2.SDKInited = false;
         UnityPlayerActivityHJ2.SDKInitFailed = false;
         UnityPlayer.messages.clear();
@@ -100,15 +96,5 @@ final class Game {
 
     static String text(Dialog dialog, String idName) {
         return ((TextView) view(dialog, idName)).getText().toString();
-    }
-
-    private static void reset(Class<?> type, String field) {
-        try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

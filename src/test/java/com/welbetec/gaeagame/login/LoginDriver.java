@@ -13,12 +13,9 @@ import android.widget.ListView;
 
 import com.welbetec.gaeagame.GaeaGame;
 import com.welbetec.gaeagame.base.android.GaeaGameCallback;
-import com.welbetec.gaeagame.base.android.dao.GaeaGameDBDao;
-import com.welbetec.gaeagame.base.android.utils.GaeaGameDialogFragmentHelper;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameRhelperUtil;
 import com.welbetec.gaeagame.lib.http.GaeaGameException;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
@@ -26,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import testsupport.SdkSession;
 import testsupport.Waits;
 
 /**
@@ -40,10 +38,7 @@ final class LoginDriver {
     final AtomicReference<Object> result = new AtomicReference<>();
 
     LoginDriver(boolean realName) {
-        // The SDK pins the first host activity in two singletons; each test has its own activity.
-        reset(GaeaGameDialogFragmentHelper.class, "instance");
-        reset(GaeaGameDBDao.class, "instance");
-        com.welbetec.gaeagame.base.android.GaeaGame.db = null;
+        SdkSession.forgetHostActivity();
         server.store.realNameOn = realName;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<Object> init = new AtomicReference<>();
@@ -122,15 +117,5 @@ final class LoginDriver {
                 into.set(e);
             }
         };
-    }
-
-    private static void reset(Class<?> type, String field) {
-        try {
-            Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

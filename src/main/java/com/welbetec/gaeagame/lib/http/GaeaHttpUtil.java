@@ -8,7 +8,8 @@ package com.welbetec.gaeagame.lib.http;
 
 import android.os.Bundle;
 
-import java.io.ByteArrayOutputStream;
+import com.welbetec.gaeagame.lib.util.GaeaUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,13 +92,7 @@ public class GaeaHttpUtil {
                 throw new HttpException(status, connection.getResponseMessage());
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
+                return GaeaUtil.readText(in);
             }
         } finally {
             connection.disconnect();

@@ -1,6 +1,6 @@
 /*
- * Small library helpers: reads a bundled asset as UTF-8 text (null when it cannot be read) and
- * parses JSON text into a JSONObject.
+ * Small library helpers: reads a bundled asset or a stream as UTF-8 text (an asset that cannot be
+ * read gives null) and parses JSON text into a JSONObject.
  */
 package com.welbetec.gaeagame.lib.util;
 
@@ -17,16 +17,21 @@ public class GaeaUtil {
 
     public static String getAssets(Context context, String name) {
         try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            return readText(in);
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The whole stream as UTF-8 text. */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 
     public static JSONObject parseJson(String text) throws JSONException {
