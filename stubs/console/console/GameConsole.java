@@ -5,9 +5,13 @@
  * running in step with the wall clock so that background replies arrive. Each line on standard
  * input is either a call of one of the activity's public methods, as the game's scripts make it
  * ("init GameObject", "login", "pay 6.00 Gems p1 ..."; "quoted words" keep their spaces, "" is an
- * empty argument), or a device action on the window on top: "tap <view id name>" (or a shown text),
- * "type <view id name> <text>" (typed key by key into the focused field), "back", "screen" (the window's class and its visible texts) and
- * "wait <ms>". In any argument or typed text, $code stands for the one-time code that the server
+ * empty argument), a call of a public method of the wrapper ("HJWrapper.showTaptapForm", on
+ * HJWrapper.getInstance()) or of the pay SDK ("GaeaGamePay.gaeaPay g-1 gems6 ext r1 z1 10"), whose
+ * Activity or Context is the game's activity and whose GaeaGameCallback prints what it hears, or a
+ * device action on the window on top: "tap <view id name>" (or a shown text), "type <view id name>
+ * <text>" (typed key by key into the focused field), "back", "screen" (the window's class and its
+ * visible texts), "js <object> <method> args" (the page's script calling the JS object that the app
+ * gave its web view) and "wait <ms>". In any argument or typed text, $code stands for the one-time code that the server
  * last printed (what the player reads off the SMS). Activities that the app starts are started,
  * paused under the next one and handed their results back, as Android does. It prints each started
  * and finished activity and each toast; UnityPlayer prints every UnitySendMessage, and the server
@@ -19,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -37,6 +42,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melberen.zbgamemain.UnityPlayerActivityHJ2;
+import com.soltaza.wrapper.imp.HJWrapper;
+import com.welbetec.gaeagame.base.android.GaeaGameCallback;
+import com.welbetec.gaeagame.gaeapay.GaeaGamePay;
+import com.welbetec.gaeagame.lib.http.GaeaGameException;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -60,6 +69,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -85,6 +95,8 @@ public class GameConsole {
 
     private static final String END = new String("end of input");
     private static final Pattern CODE_LINE = Pattern.compile("code for \\S+: (\\d+)");
+    private static final String SDK_CALLS = "HJWrapper.<method>, GaeaGamePay.<method>";
+    private static final String DEVICE = "tap, type, back, screen, js, wait";
 
     /** An activity that the console started: its controller, its intent, who asked for a result. */
     private static final class Started {
@@ -133,7 +145,7 @@ public class GameConsole {
                 .setClassName(RuntimeEnvironment.getApplication(), UnityPlayerActivityHJ2.class.getName());
         launch(launcher, UnityPlayerActivityHJ2.class, null);
         settle();
-        System.out.println("console: ready (game calls: " + gameMethods() + "; device: tap, type, back, screen, wait)");
+        System.out.println("console: ready (game calls: " + gameMethods() + "; " + SDK_CALLS + "; device: " + DEVICE + ")");
         while (!stack.isEmpty()) {
             String line = input.poll(20, TimeUnit.MILLISECONDS);
             if (line == null) {
@@ -164,9 +176,10 @@ public class GameConsole {
         switch (head[0]) {
             case "tap": {
                 View view = tappable(unquote(line.substring(3).trim()));
+                Boolean checked = view instanceof CompoundButton ? ((CompoundButton) view).isChecked() : null;
                 if (!view.isEnabled()) {
                     System.out.println("console: " + head[1] + " is not enabled");
-                } else if (!view.performClick()) {
+                } else if (!view.performClick() && (checked == null || checked == ((CompoundButton) view).isChecked())) {
                     System.out.println("console: " + head[1] + " does nothing when tapped");
                 }
                 return;
@@ -202,6 +215,9 @@ public class GameConsole {
             case "screen":
                 screen();
                 return;
+            case "js":
+                pageScript(arguments(line.substring(2)));
+                return;
             case "wait": {
                 long until = now() + Long.parseLong(head[1]);
                 while (now() < until) {
@@ -211,34 +227,100 @@ public class GameConsole {
                 return;
             }
             default:
-                callGame(head[0], arguments(line.substring(head[0].length())));
+                List<String> args = arguments(line.substring(head[0].length()));
+                int dot = head[0].indexOf('.');
+                String owner = dot < 0 ? null : head[0].substring(0, dot);
+                String name = head[0].substring(dot + 1);
+                boolean found = owner == null ? call(UnityPlayerActivityHJ2.class, stack.get(0).activity(), name, args)
+                        : owner.equals("HJWrapper") ? call(HJWrapper.class, HJWrapper.getInstance(), name, args)
+                        : owner.equals("GaeaGamePay") && call(GaeaGamePay.class, null, name, args);
+                if (!found) {
+                    System.out.println("console: no call " + head[0] + " with " + args.size() + " argument(s); game calls: "
+                            + gameMethods() + "; " + SDK_CALLS + "; device: " + DEVICE);
+                }
         }
     }
 
-    /** Calls the activity's public method of that name and arity, converting each argument. */
-    private void callGame(String name, List<String> args) throws Exception {
+    /**
+     * Calls the public method of that name whose other parameters match the arguments in number,
+     * on the target (static methods only without one): an Activity or Context parameter gets the
+     * game's activity, a GaeaGameCallback one that prints what it hears, the others the arguments.
+     */
+    private boolean call(Class<?> type, Object target, String name, List<String> args) throws Exception {
         Activity game = stack.get(0).activity();
-        for (Method method : UnityPlayerActivityHJ2.class.getMethods()) {
-            if (!method.getName().equals(name) || method.getParameterCount() != args.size()) {
+        for (Method method : type.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            int given = 0;
+            for (Class<?> t : types) {
+                given += Context.class.isAssignableFrom(t) || t == GaeaGameCallback.class ? 0 : 1;
+            }
+            if (!method.getName().equals(name) || given != args.size()
+                    || target == null && !java.lang.reflect.Modifier.isStatic(method.getModifiers())) {
                 continue;
             }
-            Class<?>[] types = method.getParameterTypes();
+            method.setAccessible(true); // a page's JS object may be a class private to its activity
             Object[] values = new Object[types.length];
+            Iterator<String> arg = args.iterator();
             for (int i = 0; i < types.length; i++) {
-                values[i] = convert(withCode(args.get(i)), types[i]);
+                values[i] = Context.class.isAssignableFrom(types[i]) ? game
+                        : types[i] == GaeaGameCallback.class ? listener() : convert(withCode(arg.next()), types[i]);
             }
             try {
-                Object result = method.invoke(game, values);
+                Object result = method.invoke(target, values);
                 if (method.getReturnType() != void.class) {
                     System.out.println("-> " + result);
                 }
             } catch (InvocationTargetException e) {
                 System.out.println("console: " + name + " threw " + describe(e.getCause()));
             }
-            return;
+            return true;
         }
-        System.out.println("console: no game call " + name + " with " + args.size() + " argument(s); game calls: "
-                + gameMethods() + "; device: tap, type, back, screen, wait");
+        return false;
+    }
+
+    private static GaeaGameCallback<Object> listener() {
+        return new GaeaGameCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                System.out.println("listener: onSuccess " + result);
+            }
+
+            @Override
+            public void onFail(GaeaGameException e) {
+                System.out.println("listener: onFail " + e.getCode() + " " + e.getMessage());
+            }
+        };
+    }
+
+    /** The page's script calling a JS object that the app handed to the web view on top. */
+    private void pageScript(List<String> args) throws Exception {
+        if (args.size() < 2) {
+            throw new IllegalArgumentException("js <object> <method> args");
+        }
+        WebView page = null;
+        for (View root : topWindows()) {
+            page = page != null ? page : webView(root);
+        }
+        Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface(args.get(0));
+        if (bridge == null) {
+            throw new IllegalArgumentException("no page on top has the JS object " + args.get(0));
+        }
+        if (!call(bridge.getClass(), bridge, args.get(1), args.subList(2, args.size()))) {
+            throw new IllegalArgumentException(args.get(0) + " has no JS method " + args.get(1) + " with " + (args.size() - 2) + " argument(s)");
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static Object convert(String text, Class<?> type) {
