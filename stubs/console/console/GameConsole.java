@@ -11,11 +11,12 @@
  * device action on the window on top: "tap <view id name>" (or a shown text), "type <view id name>
  * <text>" (typed key by key into the focused field), "back", "screen" (the window's class and its
  * visible texts), "js <object> <method> args" (the page's script calling the JS object that the app
- * gave its web view) and "wait <ms>". In any argument or typed text, $code stands for the one-time code that the server
- * last printed (what the player reads off the SMS). Activities that the app starts are started,
- * paused under the next one and handed their results back, as Android does. It prints each started
- * and finished activity and each toast; UnityPlayer prints every UnitySendMessage, and the server
- * its log. The program ends with the input or when the game's last activity has finished.
+ * gave its web view) and "wait <ms>". In any argument or typed text, $code stands for the one-time
+ * code that the server last printed (what the player reads off the SMS). Activities that the app
+ * starts are started, paused under the next one and handed their results back, as Android does. It
+ * prints each started and finished activity and each toast; UnityPlayer prints every
+ * UnitySendMessage, and the server its log. The program ends with the input or when the game's
+ * last activity has finished.
  */
 package console;
 
