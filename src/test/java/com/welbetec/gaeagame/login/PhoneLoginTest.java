@@ -55,6 +55,16 @@ public class PhoneLoginTest {
         return d.dialog("GaeaGameVerificationCodeDialog");
     }
 
+    /** Logs in and takes the first mode past the first page (the account login) from the "more" grid. */
+    private static Dialog toAccountLoginDialog(LoginDriver d) {
+        d.login();
+        d.tap(d.dialog("GaeaGameMobileLoginDialog"), "more_logins");
+        android.widget.GridView cells = d.view(d.dialog("GaeaGameThirdPartyLoginDialog"), "third_party_login");
+        cells.getAdapter().getView(0, null, cells).performClick();
+        d.idle();
+        return d.dialog("GaeaGameAccountLoginDialog");
+    }
+
     private static Store.Account account(LoginDriver d, int type, String name, String password) {
         Store.Account account = d.server.store.create(type, name);
         account.password = password;
@@ -116,13 +126,7 @@ public class PhoneLoginTest {
     public void usernameLoginThroughTheMoreModesGrid() {
         LoginDriver d = new LoginDriver(false);
         Store.Account account = account(d, Store.TYPE_USERNAME, "hero01", "pw-hero");
-        d.login();
-        d.tap(d.dialog("GaeaGameMobileLoginDialog"), "more_logins");
-        Dialog grid = d.dialog("GaeaGameThirdPartyLoginDialog");
-        android.widget.GridView cells = d.view(grid, "third_party_login");
-        cells.getAdapter().getView(0, null, cells).performClick(); // the first mode past the first page
-        d.idle();
-        Dialog login = d.dialog("GaeaGameAccountLoginDialog");
+        Dialog login = toAccountLoginDialog(d);
         d.type(login, "input_user", "hero01");
         d.type(login, "input_pwd", "pw-hero");
         d.tap(login, "login");
@@ -157,12 +161,7 @@ public class PhoneLoginTest {
     public void forgottenPasswordByMailThenPasswordLogin() {
         LoginDriver d = new LoginDriver(false);
         Store.Account account = account(d, Store.TYPE_EMAIL, "kim@example.org", "old");
-        d.login();
-        d.tap(d.dialog("GaeaGameMobileLoginDialog"), "more_logins");
-        android.widget.GridView cells = d.view(d.dialog("GaeaGameThirdPartyLoginDialog"), "third_party_login");
-        cells.getAdapter().getView(0, null, cells).performClick();
-        d.idle();
-        d.tap(d.dialog("GaeaGameAccountLoginDialog"), "tv_forget_pwd");
+        d.tap(toAccountLoginDialog(d), "tv_forget_pwd");
         Dialog forget = d.dialog("GaeaGameForgetPwdDialog");
         ((RadioButton) d.view(forget, "rb_email")).setChecked(true);
         d.type(forget, "et_email", "kim@example.org");
