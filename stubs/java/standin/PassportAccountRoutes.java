@@ -71,6 +71,7 @@ final class PassportAccountRoutes {
             if (account == null) {
                 account = store.create(type, username);
             }
+            server.log("quick sign-in for joint_login " + request.get("joint_login") + " " + username + ": uid " + account.uid);
             return signIn(store, account);
         });
         server.route("/app/sdk/reset_password_apply", request -> {

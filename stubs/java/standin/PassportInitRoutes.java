@@ -43,8 +43,10 @@ final class PassportInitRoutes {
         config.put("qq", section("key", String.valueOf(100000000L + Long.parseLong(key(gameId, "qq", 7), 16)),
                 "secret", key(gameId, "qq-secret", 32), "callbackurl", host + "/app/sdk/qq_callback", "pos", 2));
         config.put("account", section("account_visibility", "visible", "pos", 3));
-        config.put("weibo", section("key", String.valueOf(Long.parseLong(key(gameId, "weibo", 8), 16)),
-                "secret", key(gameId, "weibo-secret", 32), "callbackurl", host + "/app/sdk/weibo_callback", "pos", 4));
+        String weiboKey = String.valueOf(Long.parseLong(key(gameId, "weibo", 8), 16));
+        String[] weiboApp = {key(gameId, "weibo-secret", 32), host + "/app/sdk/weibo_callback"};
+        server.store.weiboApps.put(weiboKey, weiboApp);
+        config.put("weibo", section("key", weiboKey, "secret", weiboApp[0], "callbackurl", weiboApp[1], "pos", 4));
         config.put("taptap", section("client_id", key(gameId, "taptap", 20), "pos", 5));
         config.put("services", section("help_service", host));
         config.put("realname_certification", section("is_open", realName, "is_cancelable", "1"));

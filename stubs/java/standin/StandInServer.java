@@ -1,14 +1,16 @@
 /*
  * Stand-in for the game's servers, which cannot be reached here: one small JDK HTTP server on
- * 127.0.0.1:18631 that plays the Gaea passport (sign-in and billing), the HJ server and the GATA
- * collector. It keeps its state in memory (Store), checks every signature, and answers in the
- * passport's envelope {"retCode","retMsg","retCn","data"}. Each area registers its endpoints from
- * its own *Routes class. Run it alone with main, or in-process with start()/stop().
+ * 127.0.0.1:18631 that plays the Gaea passport (sign-in and billing), the HJ server, the GATA
+ * collector and Weibo's sign-in. It keeps its state in memory (Store), checks every signature, and
+ * answers in the passport's envelope {"retCode","retMsg","retCn","data"} (Weibo in its own JSON).
+ * Each area registers its endpoints from its own *Routes class. Run it alone with main, or
+ * in-process with start()/stop().
  */
 package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.welbetec.gaeagame.base.android.http.GaeaGameHttpConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,14 +64,37 @@ public class StandInServer {
         }
     }
 
-    /** A received request: its path and its parameters (query, form body, or a page's data). */
+    /** Another party's reply, outside the envelope: JSON with its HTTP status, or a redirect. */
+    public static class Direct {
+        public final int status;
+        public final Object json;
+        public final String location;
+
+        private Direct(int status, Object json, String location) {
+            this.status = status;
+            this.json = json;
+            this.location = location;
+        }
+
+        public static Direct json(int status, Object json) {
+            return new Direct(status, json, null);
+        }
+
+        public static Direct redirect(String location) {
+            return new Direct(302, null, location);
+        }
+    }
+
+    /** A received request: its path, its parameters (query, form body, or a page's data), the caller's address. */
     public static class Request {
         public final String path;
         public final Map<String, String> params;
+        public final String from;
 
-        Request(String path, Map<String, String> params) {
+        Request(String path, Map<String, String> params, String from) {
             this.path = path;
             this.params = params;
+            this.from = from;
         }
 
         public String get(String name) {
@@ -103,16 +128,31 @@ public class StandInServer {
         PassportPayRoutes.register(this);
         HJRoutes.register(this);
         GataRoutes.register(this);
+        WeiboRoutes.register(this);
     }
 
     /** Starts the server in this process with the app's signing key, or returns the running one. */
     public static synchronized StandInServer start() {
+        routeDeviceNetwork();
         if (running == null) {
             StandInServer server = new StandInServer(appSignKey());
             server.listen(PORT);
             running = server;
         }
         return running;
+    }
+
+    /**
+     * The device's network: Weibo's hosts cannot be reached here, so the app's Weibo addresses lead
+     * to this server's Weibo stand-in (WeiboRoutes), as the phone's network would route them. It is
+     * set where the app's classes are loaded: by start(), and by the console inside Robolectric's
+     * sandbox, whose server starts outside it.
+     */
+    public static void routeDeviceNetwork() {
+        String weibo = "http://127.0.0.1:" + PORT;
+        GaeaGameHttpConstant.SINA_TOKEN = weibo + WeiboRoutes.AUTHORIZE + "?";
+        GaeaGameHttpConstant.SINA_ACCESS_TOKEN = weibo + WeiboRoutes.ACCESS_TOKEN + "?";
+        GaeaGameHttpConstant.SINA_ACCESS_USER = weibo + WeiboRoutes.USERS_SHOW + "?";
     }
 
     public static synchronized StandInServer get() {
@@ -190,7 +230,7 @@ public class StandInServer {
             if (signed.get(path)) {
                 checkSign(path, params);
             }
-            reply = route.handle(new Request(path, params));
+            reply = route.handle(new Request(path, params, exchange.getRemoteAddress().getAddress().getHostAddress()));
         } catch (Refusal refusal) {
             code = refusal.code;
             message = refusal.getMessage();
@@ -200,10 +240,18 @@ public class StandInServer {
             message = String.valueOf(e);
             reply = null;
         }
-        log(path + " -> " + code + (code == 0 ? "" : " " + message));
+        int status = reply instanceof Direct ? ((Direct) reply).status : 200;
+        log(path + " -> " + (reply instanceof Direct ? status : code + (code == 0 ? "" : " " + message)));
         byte[] body;
         String type;
-        if (reply instanceof Html) {
+        if (reply instanceof Direct) {
+            Direct direct = (Direct) reply;
+            if (direct.location != null) {
+                exchange.getResponseHeaders().set("Location", direct.location);
+            }
+            body = direct.json == null ? new byte[0] : new Gson().toJson(direct.json).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+        } else if (reply instanceof Html) {
             body = ((Html) reply).text.getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else {
@@ -216,7 +264,7 @@ public class StandInServer {
             type = "application/json; charset=utf-8";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

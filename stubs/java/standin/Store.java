@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Store {
 
@@ -48,6 +49,8 @@ public class Store {
     /** The HJ server's users by HJ user id (channel, uid, token, preid), and its orders by HJ order id. */
     public final Map<String, Map<String, String>> hjUsers = new LinkedHashMap<>();
     public final Map<String, Map<String, String>> hjOrders = new LinkedHashMap<>();
+    /** The game's apps on Weibo, as app_init hands them out: app key -> {secret, callback URL}. */
+    public final Map<String, String[]> weiboApps = new ConcurrentHashMap<>();
 
     Store(StandInServer server) {
         this.server = server;
