@@ -11,7 +11,9 @@
  * device action on the window on top: "tap <view id name>" (or a shown text), "type <view id name>
  * <text>" (typed key by key into the focused field), "back", "screen" (the window's class and its
  * visible texts), "js <object> <method> args" (the page's script calling the JS object that the app
- * gave its web view) and "wait <ms>". In any argument or typed text, $code stands for the one-time
+ * gave its web view), "load" (the page load of the web view on top, which Robolectric's WebView
+ * does not make: its URL and each redirect requested in turn, each told to the view's
+ * WebViewClient) and "wait <ms>". In any argument or typed text, $code stands for the one-time
  * code that the server last printed (what the player reads off the SMS). Activities that the app
  * starts are started, paused under the next one and handed their results back, as Android does. It
  * prints each started and finished activity and each toast; UnityPlayer prints every
@@ -37,6 +39,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,9 +65,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,7 +103,7 @@ public class GameConsole {
     private static final String END = new String("end of input");
     private static final Pattern CODE_LINE = Pattern.compile("code for \\S+: (\\d+)");
     private static final String SDK_CALLS = "HJWrapper.<method>, GaeaGamePay.<method>";
-    private static final String DEVICE = "tap, type, back, screen, js, wait";
+    private static final String DEVICE = "tap, type, back, screen, js, load, wait";
 
     /** An activity that the console started: its controller, its intent, who asked for a result. */
     private static final class Started {
@@ -140,6 +146,7 @@ public class GameConsole {
         reader.setDaemon(true);
         reader.start();
 
+        standin.StandInServer.routeDeviceNetwork(); // for the app's classes, in this sandbox
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         lastTick = now();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -218,6 +225,9 @@ public class GameConsole {
                 return;
             case "js":
                 pageScript(arguments(line.substring(2)));
+                return;
+            case "load":
+                load();
                 return;
             case "wait": {
                 long until = now() + Long.parseLong(head[1]);
@@ -300,7 +310,7 @@ public class GameConsole {
         }
         WebView page = null;
         for (View root : topWindows()) {
-            page = page != null ? page : webView(root);
+            page = page != null ? page : webView(root, true);
         }
         Object bridge = page == null ? null : shadowOf(page).getJavascriptInterface(args.get(0));
         if (bridge == null) {
@@ -311,12 +321,48 @@ public class GameConsole {
         }
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) {
+    /**
+     * The page load of the web view on top (shown or still hidden), for the URL that the app last
+     * loaded into it: each page is requested without following redirects, and each redirect's
+     * Location is the next page. Each page gets the view's onPageStarted, the last onPageFinished,
+     * and a failed connection onReceivedError.
+     */
+    private void load() throws Exception {
+        WebView page = null;
+        for (View root : topWindows()) {
+            page = page != null ? page : webView(root, false);
+        }
+        if (page == null || shadowOf(page).getLastLoadedUrl() == null) {
+            throw new IllegalArgumentException("no web view on top has loaded a URL");
+        }
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        String url = shadowOf(page).getLastLoadedUrl();
+        for (String next = url; next != null; ) {
+            url = next;
+            System.out.println("page: " + url);
+            client.onPageStarted(page, url, null);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            try {
+                int status = connection.getResponseCode();
+                String location = status / 100 == 3 ? connection.getHeaderField("Location") : null;
+                next = location == null ? null : new URL(new URL(url), location).toString();
+            } catch (IOException e) {
+                client.onReceivedError(page, WebViewClient.ERROR_CONNECT, e.toString(), url);
+                return;
+            } finally {
+                connection.disconnect();
+            }
+        }
+        client.onPageFinished(page, url);
+    }
+
+    private static WebView webView(View view, boolean shownOnly) {
+        if (view instanceof WebView && (view.isShown() || !shownOnly)) {
             return (WebView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            WebView found = webView(((ViewGroup) view).getChildAt(i), shownOnly);
             if (found != null) {
                 return found;
             }
