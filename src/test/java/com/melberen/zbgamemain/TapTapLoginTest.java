@@ -42,16 +42,16 @@ public class TapTapLoginTest {
         Game.view(Game.dialog(session.activity, "GaeaGameMobileLoginDialog"), "more_logins").performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        session.cell("TAPTAP").performClick();
+        ThirdPartySignIn.cell(session.activity, "TAPTAP").performClick();
         TapTapActivity page = openPage(session);
         page.onBackPressed();
         handResult(session, page);
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
         assertNull(session.result.get());
 
-        session.cell("TAPTAP").performClick();
+        ThirdPartySignIn.cell(session.activity, "TAPTAP").performClick();
         page = openPage(session);
-        page.findViewById(session.id("taptap_sdk_authorize")).performClick();
+        Game.view(page, "taptap_sdk_authorize").performClick();
         handResult(session, page);
 
         GaeaAccountData account = session.loggedIn();

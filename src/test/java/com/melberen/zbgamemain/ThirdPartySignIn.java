@@ -1,6 +1,6 @@
 package com.melberen.zbgamemain;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -52,19 +52,18 @@ final class ThirdPartySignIn {
     }
 
     /** The cell of the third-party dialog's grid that shows text. */
-    View cell(String text) {
-        Dialog dialog = Game.dialog(activity, "GaeaGameThirdPartyLoginDialog");
-        GridView grid = (GridView) Game.view(dialog, "third_party_login");
+    static View cell(Activity activity, String text) {
+        GridView grid = (GridView) Game.view(Game.dialog(activity, "GaeaGameThirdPartyLoginDialog"), "third_party_login");
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
-            if (text.equals(((TextView) cell.findViewById(id("third_party_login_text"))).getText().toString())) {
-                return cell.findViewById(id("third_party_login_layout"));
+            if (text.equals(((TextView) cell.findViewById(id(activity, "third_party_login_text"))).getText().toString())) {
+                return cell.findViewById(id(activity, "third_party_login_layout"));
             }
         }
         throw new AssertionError("no cell " + text);
     }
 
-    int id(String name) {
+    private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }
