@@ -23,7 +23,7 @@ final class WeiboRoutes {
     }
 
     static void register(StandInServer server) {
-        // Codes not yet used: code -> {app key, callback, uid}; issued tokens: token -> uid.
+        // Codes not yet used: code -> {app key, uid}; issued tokens: token -> uid.
         final Map<String, String[]> codes = new HashMap<>();
         final Map<String, String> tokens = new HashMap<>();
         server.openRoute(AUTHORIZE, request -> {
@@ -38,7 +38,7 @@ final class WeiboRoutes {
             String uid = String.valueOf(5000000000L + Long.parseLong(StandInServer.md5(key + ":" + request.from).substring(0, 8), 16));
             String code = UUID.randomUUID().toString().replace("-", "");
             synchronized (codes) {
-                codes.put(code, new String[]{key, app[1], uid});
+                codes.put(code, new String[]{key, uid});
             }
             server.log("weibo authorize for app " + key + ": code " + code);
             return StandInServer.Direct.redirect(app[1] + (app[1].contains("?") ? "&" : "?") + "code=" + code);
@@ -56,17 +56,17 @@ final class WeiboRoutes {
             synchronized (codes) {
                 issued = codes.remove(request.get("code"));
             }
-            if (issued == null || !issued[0].equals(key) || !issued[1].equals(request.get("redirect_uri"))) {
+            if (issued == null || !issued[0].equals(key) || !app[1].equals(request.get("redirect_uri"))) {
                 return error(400, "invalid_grant", 21325, request);
             }
             String token = "2.00" + UUID.randomUUID().toString().replace("-", "");
             synchronized (tokens) {
-                tokens.put(token, issued[2]);
+                tokens.put(token, issued[1]);
             }
-            server.log("weibo access_token for uid " + issued[2]);
+            server.log("weibo access_token for uid " + issued[1]);
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("access_token", token);
-            reply.put("uid", issued[2]);
+            reply.put("uid", issued[1]);
             return StandInServer.Direct.json(200, reply);
         });
         server.openRoute(USERS_SHOW, request -> {
