@@ -3,7 +3,7 @@
  * device: authorize answers the listener (on the main thread) with an access token issued for the
  * client id; request answers the logged-in-user API with {uid, uname}, where the uid is derived
  * from the client id and the device. Other APIs, and any call before authorization, are refused
- * with BaiduException.
+ * with BaiduException; a request on the main thread throws, as the network does there on a phone.
  */
 package com.baidu.api;
 
@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.provider.Settings;
 
 import org.json.JSONObject;
@@ -62,6 +63,10 @@ public class Baidu {
     }
 
     public String request(String url, Bundle params, String method) throws IOException, BaiduException {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            // The real request goes over the network, which a phone refuses on the main thread.
+            throw new NetworkOnMainThreadException();
+        }
         if (accessToken == null) {
             throw new BaiduException("no access token: authorize first");
         }

@@ -10,6 +10,8 @@ package com.welbetec.gaeagame.login.authorization.baidu;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -45,7 +47,13 @@ public class GaeaGameBaiduAuthorization {
 		baidu.authorize((Activity) GaeaGame.CONTEXT, isForceLogin,
 				isConfirmLogin, new BaiduDialog.BaiduDialogListener() {
 					public void onComplete(Bundle values) {
-						getUserInfo();
+						// The user lookup blocks on the network, so it runs off the main thread.
+						new Thread() {
+							@Override
+							public void run() {
+								getUserInfo();
+							}
+						}.start();
 					}
 
 					@Override
@@ -82,8 +90,9 @@ public class GaeaGameBaiduAuthorization {
 	}
 
 	/**
-	 * Blocking call to the logged-in-user endpoint. IO, SDK and JSON failures are logged and
-	 * swallowed, so gaeaOtherLogin still runs, with userId null if the request or parse failed.
+	 * Blocking call to the logged-in-user endpoint, made on a worker thread. IO, SDK and JSON
+	 * failures are logged and swallowed, so gaeaOtherLogin still runs, with userId null if the
+	 * request or parse failed.
 	 */
 	private static void getUserInfo() {
 		String userId = null;
@@ -118,9 +127,16 @@ public class GaeaGameBaiduAuthorization {
 		}
 
 		GaeaGame.GaeaGameHandler.sendEmptyMessage(4);
-		GaeaGameLogin.gaeaOtherLogin(GaeaGame.CONTEXT,
-				"baidu", userId, baidu.getAccessToken(),
-				false);
+		// The login builds its progress Handler, so it runs on the main thread.
+		final String uid = userId;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				GaeaGameLogin.gaeaOtherLogin(GaeaGame.CONTEXT,
+						"baidu", uid, baidu.getAccessToken(),
+						false);
+			}
+		});
 	}
 
 }

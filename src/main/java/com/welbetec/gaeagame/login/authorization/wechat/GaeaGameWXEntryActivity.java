@@ -89,7 +89,8 @@ public class GaeaGameWXEntryActivity extends Activity implements Handler.Callbac
     @Override
     public void onResp(final BaseResp resp) {
         GaeaLog.d(TAG, "wechatpay code: " + resp.errCode +", str" + resp.errStr);
-        // Only success, denial and user cancel are handled; any other error code posts no message.
+        // Success, denial and user cancel are handled; any other error code posts MSG_AUTH_ERROR
+        // with the code as its text.
         switch(resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 switch (resp.getType()) {
@@ -120,15 +121,20 @@ public class GaeaGameWXEntryActivity extends Activity implements Handler.Callbac
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_USER_CANCEL: {
-                // A cancelled share only shows a toast. Any other type posts MSG_AUTH_CANCEL,
-                // which handleMessage turns into a toast and finish.
+                // A cancelled share shows a toast and finishes. Any other type posts
+                // MSG_AUTH_CANCEL, which handleMessage turns into a toast and finish.
                 if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
                     GaeaGameToastUtil.ShowLongInfo("取消分享");
+                    finish();
                 } else {
                     handler.sendEmptyMessage(MSG_AUTH_CANCEL);
                 }
                 break;
             }
+            default:
+                message.obj = "errCode " + resp.errCode;
+                message.what = MSG_AUTH_ERROR;
+                handler.sendMessage(message);
         }
     }
 
