@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import standin.Store;
@@ -38,19 +39,13 @@ public class TapTapLoginTest {
 
     @Test
     public void backCancelsThenTheButtonSignsIn() {
+        backOutOfThePage(new ThirdPartySignIn());
+        // the game's activity is made anew: the page starts on, and answers, the new one
         ThirdPartySignIn session = new ThirdPartySignIn();
-        Game.view(Game.dialog(session.activity, "GaeaGameMobileLoginDialog"), "more_logins").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        backOutOfThePage(session);
 
         ThirdPartySignIn.cell(session.activity, "TAPTAP").performClick();
         TapTapActivity page = openPage(session);
-        page.onBackPressed();
-        handResult(session, page);
-        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
-        assertNull(session.result.get());
-
-        ThirdPartySignIn.cell(session.activity, "TAPTAP").performClick();
-        page = openPage(session);
         Game.view(page, "taptap_sdk_authorize").performClick();
         handResult(session, page);
 
@@ -59,7 +54,20 @@ public class TapTapLoginTest {
         assertEquals(Store.TYPE_TAPTAP, Game.server.store.byAccessToken(account.getAccess_token()).type);
     }
 
+    private void backOutOfThePage(ThirdPartySignIn session) {
+        Game.view(Game.dialog(session.activity, "GaeaGameMobileLoginDialog"), "more_logins").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThirdPartySignIn.cell(session.activity, "TAPTAP").performClick();
+        TapTapActivity page = openPage(session);
+        page.onBackPressed();
+        handResult(session, page);
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+        assertNull(session.result.get());
+    }
+
     private TapTapActivity openPage(ThirdPartySignIn session) {
+        // Robolectric keeps one list of started activities; Android marks the one that asked for a result
+        assertTrue(ReflectionHelpers.<Boolean>getField(session.activity, "mStartedActivity"));
         started = shadowOf(session.activity).getNextStartedActivityForResult();
         return Robolectric.buildActivity(TapTapActivity.class, started.intent).setup().get();
     }

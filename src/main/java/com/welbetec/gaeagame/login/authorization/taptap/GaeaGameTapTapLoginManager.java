@@ -21,8 +21,8 @@ public class GaeaGameTapTapLoginManager {
     private static final String TAG = GaeaGameTapTapLoginManager.class.getSimpleName();
     private static GaeaGameTapTapLoginManager mGaeaGameTapLoginManager;
     /**
-     * Set only by the first getInstance call, and later contexts are ignored. tapTapLogin casts
-     * this value to Activity, so the first caller must pass an Activity.
+     * Replaced by every getInstance call, so sign-in starts on, and its result goes to, the latest
+     * caller. tapTapLogin casts this value to Activity, so callers must pass an Activity.
      */
     private static Context mContext;
 
@@ -56,6 +56,7 @@ public class GaeaGameTapTapLoginManager {
         if(mGaeaGameTapLoginManager == null){
             mGaeaGameTapLoginManager = new GaeaGameTapTapLoginManager(context);
         }
+        mContext = context;
         return mGaeaGameTapLoginManager;
     }
 
