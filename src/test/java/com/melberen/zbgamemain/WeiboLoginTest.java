@@ -48,5 +48,9 @@ public class WeiboLoginTest {
 
         Game.awaitMessage("LoginResultSuccess");
         assertTrue(Game.server.store.all().stream().anyMatch(account -> account.type == Store.TYPE_WEIBO));
+
+        // a code that was used already gets Weibo's error in place of a token: the login fails
+        shadowOf(page).getWebViewClient().onPageStarted(page, authorize.getHeaderField("Location"), null);
+        Game.awaitMessage("LoginResultFail");
     }
 }

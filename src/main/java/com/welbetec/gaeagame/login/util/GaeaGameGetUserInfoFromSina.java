@@ -19,10 +19,11 @@ public class GaeaGameGetUserInfoFromSina {
         String params = "format=json&uid=" + uid + "&access_token=" + access_token;
         String url = GaeaGameHttpConstant.SINA_ACCESS_USER + params;
         res = GaeaHttpsUtil.HttpsGet(url);
+        // The name goes into the shared static field, cleared first; if the request or parse
+        // fails, the error is only logged and null is returned.
+        screen_name = null;
         try {
             JSONObject jo = new JSONObject(res);
-            // The name goes into the shared static field; if the request or parse fails, the error
-            // is only logged and the field's earlier value is returned.
             screen_name = jo.getString("screen_name");
         } catch (Exception e) {
             GaeaLog.e(TAG, e.toString());

@@ -4,9 +4,9 @@
  * and mobile display. TYWebViewClient watches each page start; when a URL begins with
  * GaeaConfig.sina_callbackurl it stops loading and takes the "code" parameter. On a background
  * thread it exchanges the code for access_token and uid, looks up the screen name, and hands uid
- * and token to gaeaOtherLogin under "weibo". Load errors and a confirmed back press report failure
- * to GaeaGame.gaeaLoginCenterListener. Each page start posts a what=3 message with loading text,
- * and each page finish posts message 4.
+ * and token to gaeaOtherLogin under "weibo". Load errors, a failed code exchange and a confirmed
+ * back press report failure to GaeaGame.gaeaLoginCenterListener. Each page start posts a what=3
+ * message with loading text, and each page finish posts message 4.
  */
 package com.welbetec.gaeagame.login.authorization.sina;
 
@@ -149,20 +149,22 @@ public class GaeaGameSinaAuthorizationDialog extends Dialog {
 							String access_token = null;
 							String uid = null;
 							String nick_name = null;
-							// A bad token response or failed lookup is only logged. Later fields
-							// stay null, yet Sina_autoRegist still runs; for example, a reply
-							// without "uid" gives a token but a null uid.
+							// A token response without "access_token" or "uid", such as the error
+							// for an expired code, is reported as a failed login; a failed name
+							// lookup only leaves nick_name null.
 							try {
 								JSONObject json = new JSONObject(result);
 								access_token = json.getString("access_token");
 								uid = json.getString("uid");
 								nick_name = gaeagameGetUserFromSina(uid,
 										access_token);
+								Sina_autoRegist(payContent, nick_name, uid,
+										access_token);
 							} catch (Exception e) {
 								GaeaLog.e(TAG, e.toString());
+								GaeaGame.gaeaLoginCenterListener.onFail(new GaeaGameException(
+										"sina", e.toString(), ""));
 							}
-							Sina_autoRegist(payContent, nick_name, uid,
-									access_token);
 
 						}
 						// Dismissed through the fragment helper by dialog type on this worker
