@@ -135,7 +135,7 @@ public class GaeaGameZKToast {
 
 	public static GaeaGameZKToast makeZKToast(Context context, String message) {
 
-		return makeZKToast(context, message, -1, -1, null);
+		return makeZKToast(context, message, 0, 0, null);
 	}
 
 	/**
@@ -177,11 +177,13 @@ public class GaeaGameZKToast {
 
 	/**
 	 * Only records the settings and posts a message; even a delay of 0 shows the toast on a later
-	 * loop pass. Example: show(2000) stores gravity 0 and x = y = -1, so the window ends up
-	 * centred with no offset for 2000 ms.
+	 * loop pass. A gravity of 0 keeps the toast's own gravity. Example: show(2000) keeps the
+	 * top-centre gravity from makeZKToast, with x = y = -1 for no offset, for 2000 ms.
 	 */
 	public void show(int durationMillis, int delayedMillis, int gravity, int x, int y) {
-		this.messageGravity = gravity;
+		if (gravity != 0) {
+			this.messageGravity = gravity;
+		}
 		this.durationMillis = durationMillis;
 		this.x = x;
 		this.y = y;
@@ -200,11 +202,13 @@ public class GaeaGameZKToast {
 			zktoast_iv_start.setVisibility(View.GONE);
 		} else {
 			zktoast_iv_start.setImageResource(startIconRes);
+			zktoast_iv_start.setVisibility(View.VISIBLE);
 		}
 		if (endIconRes == 0) {
 			zktoast_iv_end.setVisibility(View.GONE);
 		} else {
 			zktoast_iv_end.setImageResource(endIconRes);
+			zktoast_iv_end.setVisibility(View.VISIBLE);
 		}
 		// Color.BLACK is 0xFF000000, which is non-zero, so it is kept. Only a colour value of
 		// exactly 0 falls back to white.
@@ -235,8 +239,7 @@ public class GaeaGameZKToast {
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		windowManagerParams.width = WindowManager.LayoutParams.WRAP_CONTENT; //窗口的宽
 		windowManagerParams.height = WindowManager.LayoutParams.WRAP_CONTENT; //窗口的高
-		// A gravity of 0, which the shorter show overloads pass, overrides the top-centre gravity
-		// set by makeZKToast, and the window is centred.
+		// Only a toast whose own gravity was set to 0 is centred.
 		windowManagerParams.gravity = Gravity.CENTER;
 		if (messageGravity != 0) {
 			windowManagerParams.gravity = messageGravity;
@@ -320,11 +323,11 @@ public class GaeaGameZKToast {
 	}
 
 	/**
-	 * Removes the view at once if it is showing and clears all static references. A dismiss that
-	 * is still pending then finds windowManager null and only resets isShowing. The next
-	 * makeZKToast inflates a fresh view.
+	 * Drops every pending show and dismiss, removes the view at once if it is showing and clears
+	 * all static references. The next makeZKToast inflates a fresh view.
 	 */
 	public static void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		if (isShowing) { //toast正在显示
 			if (windowManager != null) {
 				if (Build.VERSION.SDK_INT > 18) {
