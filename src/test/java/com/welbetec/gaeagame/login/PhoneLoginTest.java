@@ -140,11 +140,13 @@ public class PhoneLoginTest {
         LoginDriver d = new LoginDriver(false);
         Store.Account account = account(d, Store.TYPE_MOBILE, "86_13600136000", "old");
         d.tap(toCodeDialog(d, "13600136000"), "pwd_login");
+        Waits.until("login code", () -> d.server.store.lastCode("86_13600136000") != null);
+        String loginCode = d.server.store.lastCode("86_13600136000");
         d.tap(d.dialog("GaeaGamePwdLoginDialog"), "forget_pwd");
         Dialog forget = d.dialog("GaeaGameForgetPwdDialog");
         d.type(forget, "et_phone_number", "13600136000");
         d.tap(forget, "tv_getcode_phone");
-        Waits.until("reset code", () -> d.server.store.lastCode("86_13600136000") != null);
+        Waits.until("reset code", () -> !loginCode.equals(d.server.store.lastCode("86_13600136000")));
         d.type(forget, "input_code_phone", d.server.store.lastCode("86_13600136000"));
         d.type(forget, "input_pwd_phone", "new-136");
         d.tap(forget, "btn_confirm");

@@ -195,7 +195,7 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
         holder.accountView.setBackgroundResource(GaeaGameLoginUtils.getAccountTypeIcon(context, accounts.get(position).getType()));
 
         // getType() must hold a decimal integer string, or parseInt throws NumberFormatException.
-        // Types outside the listed cases set no text.
+        // Types outside the listed cases clear the text that a recycled row may still show.
         switch (Integer.parseInt(accounts.get(position).getType())) {
             case 1:
             case 2:
@@ -219,6 +219,8 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
             case 15:
                 holder.mobileView.setText("TapTap@" + accounts.get(position).getUid());
                 break;
+            default:
+                holder.mobileView.setText("");
         }
 
         // The per-row delete icon appears only in delete mode and is removed from layout

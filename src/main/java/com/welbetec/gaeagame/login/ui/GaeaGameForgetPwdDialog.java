@@ -423,27 +423,29 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
     }
 
     /**
-     * Handles the code request; on success it locks the active form's button and starts its
-     * countdown.
+     * Handles the code request; on success it locks the button of the form that made the request
+     * and starts its countdown.
      */
     private static class ForgetPwdGetCodeListener implements IHttpResultListener {
         private WeakReference<GaeaGameForgetPwdDialog> mReference;
+        private final boolean isPhone;
 
         public ForgetPwdGetCodeListener(GaeaGameForgetPwdDialog dialog) {
             mReference = new WeakReference<>(dialog);
+            isPhone = dialog.isPhone;
         }
 
         @Override
         public void onComplete(String response) {
             GaeaGameForgetPwdDialog dialog = mReference.get();
             if (dialog != null) {
-                // isPhone is read when the response arrives, so if the user switched forms during
-                // the request, the other form's timer starts instead.
-                if (dialog.isPhone && dialog.timer_phone != null) {
+                // isPhone was taken when the request was made, so switching forms during the
+                // request still starts the requesting form's timer.
+                if (isPhone && dialog.timer_phone != null) {
                     dialog.tv_getcode_phone.setClickable(false);
                     dialog.timer_phone.start();
                 }
-                if (!dialog.isPhone && dialog.timer_email != null) {
+                if (!isPhone && dialog.timer_email != null) {
                     dialog.tv_getcode_email.setClickable(false);
                     dialog.timer_email.start();
                 }
@@ -485,11 +487,13 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
 
     /**
      * Clears pending handler messages so an area-code pick queued before the stop is not applied
-     * afterward.
+     * afterward, and cancels both countdowns so they stop updating the closed dialog.
      */
     @Override
     protected void onStop() {
         super.onStop();
         mHandler.removeCallbacksAndMessages(null);
+        timer_phone.cancel();
+        timer_email.cancel();
     }
 }

@@ -446,8 +446,9 @@ public class GaeaGameVerificationCodeDialog extends GaeaGameBaseDialog {
     protected void onStop() {
         super.onStop();
         // Removing pending ticks stops the handler from touching views after the dialog stops.
-        // count is not reset here and keeps its last value.
+        // count is reset with them, so the next visit sends a request and counts down again.
         mHandler.removeCallbacksAndMessages(null);
+        count = GaeaConfig.count_down_seconds;
     }
 
     @Override
