@@ -304,7 +304,7 @@ public class GaeaGameWebActivity extends Activity {
             builder.setPositiveButton(GaeaGameRhelperUtil.getStringResIDByName(GaeaGameWebActivity.this, "gaea_kay_txt"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton(GaeaGameRhelperUtil.getStringResIDByName(GaeaGameWebActivity.this, "gaea_cancel_txt"), new DialogInterface.OnClickListener() {
