@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,10 @@ import com.welbetec.gaeagame.lib.http.GaeaGameException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -77,5 +81,20 @@ public class WebPurchaseTest {
         WebView view = next.webView;
         assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?id=1"));
         assertFalse(shadowOf(view).getJavascriptInterface("android_ucenter_sdk") instanceof GaeaGameWebviewPurchase.PayResultBridge);
+    }
+
+    @Test
+    public void pagesImagePickerAnswersACancelAndADocumentWithNoFilePath() {
+        GaeaGameWebActivity web = Robolectric.buildActivity(GaeaGameWebActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:18631/app/ucenter/pay")).setup().get();
+        GaeaGameWebActivity.GaeaWebChromeClient chooser =
+                (GaeaGameWebActivity.GaeaWebChromeClient) shadowOf(web.webView).getWebChromeClient();
+        List<Uri> picked = new ArrayList<>();
+        chooser.openFileChooser(picked::add);
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        chooser.openFileChooser(picked::add);
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(document));
+        assertEquals(Arrays.asList(null, document), picked);
     }
 }

@@ -397,9 +397,9 @@ public class GaeaGameWebActivity extends Activity {
                         result = data.getData();
                     }
                     // 查询图片的真实路径，文件存在时改用文件Uri
-                    String imgPathString = getRealPathFromUri(result);
-                    File file = new File(imgPathString);
-                    if (file.exists()) {
+                    String imgPathString = result == null ? null : getRealPathFromUri(result);
+                    File file = imgPathString == null ? null : new File(imgPathString);
+                    if (file != null && file.exists()) {
                         result = Uri.fromFile(file);
                     }
                     mUploadMessage.onReceiveValue(result);
@@ -425,8 +425,10 @@ public class GaeaGameWebActivity extends Activity {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
