@@ -3,9 +3,11 @@ package com.welbetec.gaeagame.gaeapay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.welbetec.gaeagame.base.android.data.GaeaGameData;
+import com.welbetec.gaeagame.base.android.utils.GaeaGameDialogFragmentHelper;
 import com.welbetec.gaeagame.lib.http.GaeaGameException;
 
 import java.util.HashMap;
@@ -14,11 +16,13 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import testsupport.SdkSession;
 import testsupport.Waits;
 
 /** Issue 6, job 1: the pay centre with Alipay (real SDK, which answers unpaid here). */
@@ -88,6 +92,15 @@ public class PayCentreAlipayTest {
         assertTrue(session.server.store.orders.isEmpty());
         assertTrue(session.results.isEmpty());
         close(dialog);
+    }
+
+    @Test
+    public void payCentreOpensOnTheActivityThatFollowsADestroyedOne() {
+        SdkSession.forgetHostActivity();
+        GaeaGameDialogFragmentHelper.getInstance(Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy().get());
+        PaySession session = new PaySession(true);
+        session.pay();
+        close(session.dialogShown(GaeaGamePayCenterDialog.class));
     }
 
     private static void close(GaeaGamePayCenterDialog dialog) {

@@ -1,6 +1,7 @@
 /*
  * Opens and closes CommonDialogFragment dialogs by GaeaGameDialogFragmentType through one
- * process-wide instance, using the FragmentManager of the first Activity passed to getInstance.
+ * process-wide instance, using the FragmentManager of the first Activity passed to getInstance
+ * until that activity is destroyed, then that of the next Activity passed.
  * Callers supply an IDialogProvider, which is called only from the fragment's OnCallDialog
  * callback, so the Dialog is built when the fragment asks for it. The provider receives the target
  * type and, on a switch, the type being left. Open fragments are recorded under target.getName().
@@ -39,10 +40,12 @@ public class GaeaGameDialogFragmentHelper {
             synchronized (GaeaGameDialogFragmentHelper.class) {
                 if (instance == null) {
                     // The first context must be an Activity, or this cast throws. Later calls
-                    // ignore their context and keep the first activity's FragmentManager.
+                    // keep its FragmentManager until that activity is destroyed.
                     instance = new GaeaGameDialogFragmentHelper(((Activity)context).getFragmentManager());
                 }
             }
+        } else if (instance.manager.isDestroyed() && context instanceof Activity) {
+            instance.manager = ((Activity) context).getFragmentManager();
         }
         return instance;
     }
