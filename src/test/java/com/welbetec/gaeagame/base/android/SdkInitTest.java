@@ -8,11 +8,14 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welbetec.gaeagame.base.android.constant.RealnameCertificationConstant;
 import com.welbetec.gaeagame.base.android.http.GaeaGameHttpConstant;
+import com.welbetec.gaeagame.base.android.responseentity.GaeaAccountEntity;
+import com.welbetec.gaeagame.base.android.responseentity.GaeaAccountRs;
 import com.welbetec.gaeagame.base.android.ui.GaeaGameProgressDialog;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameRhelperUtil;
 import com.welbetec.gaeagame.lib.http.GaeaGameException;
@@ -133,5 +136,19 @@ public class SdkInitTest {
         } finally {
             echo.stop(0);
         }
+    }
+
+    @Test
+    public void accountResponseKeepsItsAccountThroughAParcel() {
+        GaeaAccountRs rs = new GaeaAccountRs();
+        rs.retCode = "0";
+        rs.data = new GaeaAccountEntity();
+        rs.data.guid = "800001";
+        Parcel parcel = Parcel.obtain();
+        rs.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GaeaAccountRs back = GaeaAccountRs.CREATOR.createFromParcel(parcel);
+        assertEquals("0", back.retCode);
+        assertEquals("800001", back.data.guid);
     }
 }

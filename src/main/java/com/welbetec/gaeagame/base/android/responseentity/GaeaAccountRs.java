@@ -1,6 +1,5 @@
 /*
- * Wraps a response code, messages and account data, but only the three string fields go through
- * the Parcel.
+ * Wraps a response code, messages and account data, all of which go through the Parcel.
  */
 package com.welbetec.gaeagame.base.android.responseentity;
 
@@ -22,7 +21,7 @@ public class GaeaAccountRs implements Parcelable {
             p.retCode = source.readString();
             p.retMsg = source.readString();
             p.retCn = source.readString();
-            // data is never read back, so an unparceled instance has data null.
+            p.data = source.readParcelable(GaeaAccountEntity.class.getClassLoader());
             return p;
         }
 
@@ -39,9 +38,10 @@ public class GaeaAccountRs implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order matches the read order in createFromParcel: code, message, then retCn.
+        // Write order matches the read order in createFromParcel: code, message, retCn, then data.
         dest.writeString(retCode);
         dest.writeString(retMsg);
         dest.writeString(retCn);
+        dest.writeParcelable(data, flags);
     }
 }
