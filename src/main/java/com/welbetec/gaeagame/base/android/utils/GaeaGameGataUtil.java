@@ -128,12 +128,11 @@ public class GaeaGameGataUtil {
 			GaeaLog.i(TAG , "endLogin start!");
 			Class<?> cls = Class.forName("com.quadatix.android.gatasdkbase.GATAAgent");
 			
-			// The target method is looked up with a HashMap parameter, so the map passed at
-			// runtime must be a HashMap. Another Map implementation makes invoke throw
-			// IllegalArgumentException, which the catch only prints.
+			// The target method is looked up with a HashMap parameter, so another Map
+			// implementation is copied into a HashMap before the call.
 			Method method = cls.getMethod("endEvent" , String.class , HashMap.class);
 			
-			method.invoke(null , "gaeaSDKLogIn" , map);
+			method.invoke(null , "gaeaSDKLogIn" , map == null ? null : new HashMap<String, String>(map));
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();	
@@ -160,7 +159,7 @@ public class GaeaGameGataUtil {
 			Class<?> cls = Class.forName("com.quadatix.android.gatasdkbase.GATAAgent");
 			Method method = cls.getMethod("endEvent" , String.class , HashMap.class);
 			// Closes the sign-up event that beginRegist opens under the same name.
-			method.invoke(null , "gaeaSDKSignUp" , map);
+			method.invoke(null , "gaeaSDKSignUp" , map == null ? null : new HashMap<String, String>(map));
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();	
