@@ -33,9 +33,9 @@ public class GaeaGameToastUtil {
 
 			toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		} else {
-			// The reused toast keeps the duration it was created with. For example, after ShowLong
-			// creates it, ShowShort still shows for LENGTH_LONG.
+			// The reused toast takes this method's duration, whichever method created it.
 			toast.setText(text);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 
 		toast.show();
@@ -49,6 +49,7 @@ public class GaeaGameToastUtil {
 			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 
 		toast.show();
@@ -62,8 +63,8 @@ public class GaeaGameToastUtil {
 			if (context == null)
 				return;
 
-			// The context must be an Activity. Otherwise the ClassCastException is caught, and
-			// since getStackTrace only returns the trace, nothing is shown or printed.
+			// The context must be an Activity. Otherwise the ClassCastException is caught and
+			// printed, and nothing is shown.
 			if (context != null) {
 
 				((Activity) context).runOnUiThread(new Runnable() {
@@ -78,7 +79,7 @@ public class GaeaGameToastUtil {
 
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 
 	}
@@ -106,7 +107,7 @@ public class GaeaGameToastUtil {
 			}
 
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 
