@@ -25,6 +25,7 @@ public class DialogFragmentHelper {
     public static Map<String, CommonDialogFragment> dialogFragmentMap = new HashMap<>();
 
     public static void showFullScreenWebDialog(FragmentManager manager,final String url) {
+        dismissDialog("GaeaGameWebDialog", true);
         CommonDialogFragment dialogFragment = CommonDialogFragment.newInstance(new CommonDialogFragment.OnCallDialog() {
             @Override
                 public Dialog getDialog(Context context) {
@@ -32,8 +33,7 @@ public class DialogFragmentHelper {
                     return gaeaGameWebDialog;
                 }
             },false,null);
-            // No existing entry is checked here, so a second call shows another web dialog and
-            // replaces the map entry, leaving only the newest one reachable by name.
+            // A web dialog still recorded was dismissed above, so the entry names the only one.
             dialogFragment.show(manager,"GaeaGameWebDialog");
         dialogFragmentMap.put("GaeaGameWebDialog", dialogFragment);
     }
