@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.quadatix.android.gatasdkbase.command.CommandExecutor;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameGataUtil;
 
 import org.junit.AfterClass;
@@ -139,6 +140,28 @@ public class GATAAgentTest {
             assertEquals(GATAAgent.getAppId(), field(event, "appId"));
             assertEquals(GATAAgent.getChannel(), field(event, "channel"));
         }
+    }
+
+    /** A command run as RootChecker runs "which su", its output as read. */
+    static class Output extends CommandExecutor<String> {
+        String of(String command) throws Exception {
+            return execCommand(command);
+        }
+
+        @Override
+        protected String parseOutput(String output) {
+            return output;
+        }
+
+        @Override
+        protected String onError(String errorInfo) {
+            return errorInfo;
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void aCommandWritingMoreThanAPipeHoldsEnds() throws Exception {
+        assertTrue(new Output().of("seq 100000").endsWith("///100000///"));
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Runs a shell command and turns its output into a typed result. execCommand starts the process,
- * waits for it to exit, reads stdout and stderr into strings, closes the streams and destroys the
- * process, then hands stderr to onError and stdout to parseOutput, which subclasses implement.
+ * reads stdout and stderr into strings as it runs, waits for it to exit, closes the streams and
+ * destroys the process, then hands stderr to onError and stdout to parseOutput, which subclasses
+ * implement.
  */
 package com.quadatix.android.gatasdkbase.command;
 
@@ -11,6 +12,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public abstract class CommandExecutor<T> {
 
@@ -33,22 +36,25 @@ public abstract class CommandExecutor<T> {
 	protected T execCommand(String command) throws IOException, InterruptedException {
 		GATALogger.d("GATACommandTask execCommand command is "+command);
 		Process process = Runtime.getRuntime().exec(command);
-		int status = process.waitFor();
-		GATALogger.d("GATACommandTask execCommand status is "+status);
 		InputStream inputStream = process.getInputStream();
 	    InputStream errorStream = process.getErrorStream();
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 		InputStreamReader inputStreamReader2 = new InputStreamReader(errorStream);
 		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 		BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2);
+		// stderr is read on a thread of its own while stdout is read here, so neither pipe fills up
+		FutureTask<String> errRead = new FutureTask<>(() -> readLines(bufferedReader2));
+		new Thread(errRead).start();
 		String output = null;
 		String errOutput = null;
 		// A read failure is only logged, and a string not yet read stays null, so both onError and
 		// parseOutput must accept null.
 		try {
 			output = readLines(bufferedReader);
-			errOutput = readLines(bufferedReader2);
-		} catch (IOException e) {
+			errOutput = errRead.get();
+			int status = process.waitFor();
+			GATALogger.d("GATACommandTask execCommand status is "+status);
+		} catch (IOException | ExecutionException e) {
 			GATALogger.exception(e);
 		}finally{
 			if (inputStream != null) {
