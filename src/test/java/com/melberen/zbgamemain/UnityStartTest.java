@@ -82,7 +82,7 @@ public class UnityStartTest {
         assertTrue(AppLog.calls.contains("onEventRegister app=200001 mobile true"));
         assertTrue(AppLog.calls.contains("onEventPurchase app=200001 type= name=Gem pack id=gem num=0 channel= currency=CNY success=true amount=600"));
         assertTrue(TurboAgent.calls.contains("onRegister app=200001"));
-        assertTrue(TurboAgent.calls.contains("onPay app=200001 1.0"));
+        assertTrue(TurboAgent.calls.contains("onPay app=200001 600.0"));
         assertTrue(Tracking.calls.contains("setPayment key=tio0000000000000000000000000001 transaction=null type= currency=CNY amount=600.0"));
     }
 

@@ -153,7 +153,7 @@ public class KuaishouSDK implements ITouFangSDK {
                 // onPay is resolved with a primitive double parameter; Method.invoke unboxes and
                 // widens the boxed argument to fit it.
                 Method onPay = cls_turboAgent.getMethod("onPay", double.class);
-                onPay.invoke(null, 1);
+                onPay.invoke(null, currency_amount);
                 HJLog.d("KuaishouSDK setPurchase success");
             } catch (Exception e) {
                 HJLog.d("KuaishouSDK setPurchase failed");
