@@ -11,6 +11,7 @@ import android.app.Dialog;
 import com.bytedance.applog.AppLog;
 import com.kwai.monitor.log.TurboAgent;
 import com.reyun.tracking.sdk.Tracking;
+import com.soltaza.wrapper.imp.HJWrapper;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -84,6 +85,8 @@ public class UnityStartTest {
         assertTrue(TurboAgent.calls.contains("onRegister app=200001"));
         assertTrue(TurboAgent.calls.contains("onPay app=200001 600.0"));
         assertTrue(Tracking.calls.contains("setPayment key=tio0000000000000000000000000001 transaction=null type= currency=CNY amount=600.0"));
+        HJWrapper.getInstance().setTouTiaoPurchase("gems", "Gem pack", "gem", 1, "alipay", "USD", true, 300);
+        assertTrue(Tracking.calls.contains("setPayment key=tio0000000000000000000000000001 transaction=null type=alipay currency=USD amount=300.0"));
     }
 
     @Test

@@ -156,10 +156,9 @@ public class TrackingIOSDK implements ITouFangSDK{
         try {
             Class<?> Tracking = Class.forName("com.reyun.tracking.sdk.Tracking");
             Method setPayment = Tracking.getMethod("setPayment", String.class, String.class, String.class, float.class);
-            // The currency is always sent as "CNY" whatever the currency argument holds,
-            // content_type fills the second slot, and the int amount is widened to float, so 600
-            // becomes 600.0f.
-            setPayment.invoke(null, transactionId, content_type, "CNY", (float)currency_amount);
+            // payment_channel fills the payment type slot, and the int amount is widened to
+            // float, so 600 becomes 600.0f.
+            setPayment.invoke(null, transactionId, payment_channel, currency, (float)currency_amount);
 
             HJLog.d("TrackingIOSDK setPurchase success");
         } catch (Exception e) {
