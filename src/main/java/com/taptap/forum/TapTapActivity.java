@@ -1,9 +1,10 @@
 /*
  * Hosts a single forum web page in a fragment, set up from the extras of the launching intent.
  * onCreate reads "type" and, for "forum" or "common_webview", copies the extras into the arguments
- * of a new ForumFragment and adds it to the container. For "forum" only, it sends local appear and
- * disappear broadcasts in onCreate and onDestroy, which the receiver set up in TapTapSdk turns
- * into listener callbacks. Back presses go to the fragment first, through the current field.
+ * of a new ForumFragment and adds it to the container, unless the activity is recreated and gets
+ * its fragment back from the saved state. For "forum" only, it sends local appear and disappear
+ * broadcasts in onCreate and onDestroy, which the receiver set up in TapTapSdk turns into listener
+ * callbacks. Back presses go to the fragment first, through the current field.
  */
 package com.taptap.forum;
 
@@ -25,8 +26,8 @@ import java.io.Serializable;
 
 public class TapTapActivity extends FragmentActivity {
     /**
-     * Holds the ForumFragment added in onCreate; it stays null when no fragment was added, and it
-     * is cleared once back handling closes the activity.
+     * Holds the ForumFragment added or restored in onCreate; it stays null when no fragment was
+     * added, and it is cleared once back handling closes the activity.
      */
     private Fragment current;
     private String type;
@@ -76,8 +77,13 @@ public class TapTapActivity extends FragmentActivity {
                 info.putString("site", site);
                 info.putString("type", type);
                 fg.setArguments(info);
-                getSupportFragmentManager().beginTransaction()
-                        .add(Utils.getViewId(this, "taptap_sdk_container"), fg, "forum").commitAllowingStateLoss();
+                // A recreated activity already has its page back from the saved state
+                if (savedInstanceState != null) {
+                    current = getSupportFragmentManager().findFragmentByTag("forum");
+                } else {
+                    getSupportFragmentManager().beginTransaction()
+                            .add(Utils.getViewId(this, "taptap_sdk_container"), fg, "forum").commitAllowingStateLoss();
+                }
             }
         }
         // A "common_webview" launch never sends this broadcast, so the SDK listener sees only

@@ -92,4 +92,18 @@ public class ForumTest {
         forum.onBackPressed();
         assertTrue(forum.isFinishing());
     }
+
+    @Test
+    public void aRecreatedForumKeepsOnePageAndBackStepsInsideIt() {
+        TapTapSdk.Config config = new TapTapSdk.Config();
+        config.appid = "58881";
+        TapTapActivity forum = open(config).recreate().get();
+        assertEquals(1, forum.getSupportFragmentManager().getFragments().size());
+
+        WebView web = webView(forum);
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18631/forum");
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18631/forum/topic/8");
+        forum.onBackPressed();
+        assertFalse(forum.isFinishing());
+    }
 }
