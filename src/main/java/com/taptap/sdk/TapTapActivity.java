@@ -1,6 +1,7 @@
 /*
  * Hosts the login flow: it adds a LoginFragment when the launching intent carries a LoginRequest
- * under "request". A FragmentLifecycleCallbacks registered on the support FragmentManager keeps
+ * under "request"; a recreated activity gets it back from its saved state, before the callbacks
+ * are registered. A FragmentLifecycleCallbacks registered on the support FragmentManager keeps
  * track of the most recently created fragment. onBackPressed uses that tracked fragment to choose
  * between closing the whole activity and the default back behavior. The callbacks are registered
  * in onCreate before the fragment transaction and are unregistered in onDestroy. Without a request
@@ -143,7 +144,8 @@ public class TapTapActivity extends FragmentActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentCallbacks, false);
         if (getIntent() != null) {
             LoginRequest loginRequest = getIntent().getParcelableExtra("request");
-            if (loginRequest != null) {
+            // A recreated activity already has its LoginFragment back from the saved state
+            if (loginRequest != null && savedInstanceState == null) {
                 Fragment fg = new LoginFragment();
                 Bundle info = new Bundle();
                 info.putParcelable("request", loginRequest);

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,7 +46,9 @@ public class TapTapLoginTest {
         backOutOfThePage(session);
 
         ThirdPartySignIn.cell(session.activity, "TAPTAP").performClick();
-        TapTapActivity page = openPage(session);
+        // the phone turns while the page shows
+        TapTapActivity page = openPage(session).recreate().get();
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
         Game.view(page, "taptap_sdk_authorize").performClick();
         handResult(session, page);
 
@@ -58,18 +61,18 @@ public class TapTapLoginTest {
         Game.view(Game.dialog(session.activity, "GaeaGameMobileLoginDialog"), "more_logins").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ThirdPartySignIn.cell(session.activity, "TAPTAP").performClick();
-        TapTapActivity page = openPage(session);
+        TapTapActivity page = openPage(session).get();
         page.onBackPressed();
         handResult(session, page);
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
         assertNull(session.result.get());
     }
 
-    private TapTapActivity openPage(ThirdPartySignIn session) {
+    private ActivityController<TapTapActivity> openPage(ThirdPartySignIn session) {
         // Robolectric keeps one list of started activities; Android marks the one that asked for a result
         assertTrue(ReflectionHelpers.<Boolean>getField(session.activity, "mStartedActivity"));
         started = shadowOf(session.activity).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(TapTapActivity.class, started.intent).setup().get();
+        return Robolectric.buildActivity(TapTapActivity.class, started.intent).setup();
     }
 
     /** What Android does when the page finishes: its result goes to the activity that started it. */
