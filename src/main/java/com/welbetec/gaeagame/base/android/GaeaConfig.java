@@ -131,13 +131,11 @@ public class GaeaConfig {
     public static String tongdun_env;
 
     static {
-        // These literals mirror the *_VERSION_NAME constants above, so a version change has to
-        // edit both places.
-        versionNameMap.put("GAEASDK", "V10.1.8");
-        versionNameMap.put("GAEALIB", "V1.0.0");
-        versionNameMap.put("GAEABASE", "V1.0.0");
-        versionNameMap.put("GAEALOGIN", "V1.0.0");
-        versionNameMap.put("GAEAPAY", "V1.0.0");
+        versionNameMap.put("GAEASDK", GAEASDK_VERSION_NAME);
+        versionNameMap.put("GAEALIB", GAEALIB_VERSION_NAME);
+        versionNameMap.put("GAEABASE", GAEABASE_VERSION_NAME);
+        versionNameMap.put("GAEALOGIN", GAEALOGIN_VERSION_NAME);
+        versionNameMap.put("GAEAPAY", GAEAPAY_VERSION_NAME);
     }
 
     /**

@@ -44,9 +44,7 @@ public class GaeaGameHttpMethods {
         Map<String, String> param = new TreeMap<>();
         param.put("game_id", GaeaGame.GAME_ID);
         param.put("platform", "Android");
-        // This literal matches the version string GaeaGameHttpUtil passes to openUrl, so the two
-        // should be changed together.
-        param.put("sdk_version", "V10.1.8");
+        param.put("sdk_version", GaeaConfig.GAEASDK_VERSION_NAME);
         param.put("client_version", GaeaGame.ClientVersion);
         param.put("udid", GaeaGameUtil.getLocalDeviceId(context));
         param.put("package_code", context.getPackageName());

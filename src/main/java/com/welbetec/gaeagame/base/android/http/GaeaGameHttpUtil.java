@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.welbetec.gaeagame.base.android.GaeaConfig;
 import com.welbetec.gaeagame.base.android.progress.ProgressSubscriber;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameStringUtil;
 import com.google.gson.Gson;
@@ -141,7 +142,7 @@ public class GaeaGameHttpUtil {
                 progressSubscriber.showProgressDialog();
                 try {
                     String resp = GaeaHttpUtil
-                            .openUrl(requestUrl, method, signParam(parameters,flag),"", "V10.1.8");
+                            .openUrl(requestUrl, method, signParam(parameters,flag),"", GaeaConfig.GAEASDK_VERSION_NAME);
                     GaeaLog.d(TAG, "resp received");
                     // wechat responses are passed on raw, matching the unsigned path in signParam.
                     if (parameters != null
