@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -66,8 +67,8 @@ public class GaeaGameWebDialog extends Dialog {
     public GaeaGameWebDialog(Context context, int themeResId,final String url) {
         super(context, themeResId);
         this.url = url;
-        requestWindowFeature(1);
-        getWindow().requestFeature(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().requestFeature(Window.FEATURE_PROGRESS);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
