@@ -178,11 +178,11 @@ public class GaeaGameWebActivity extends Activity {
 
         webVieSettings.setAppCacheEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {// 隐藏默认缩放控制按钮
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// 隐藏默认缩放控制按钮
             webVieSettings.setDisplayZoomControls(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) { // 文字大小与自动适配布局
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 文字大小与自动适配布局
             webVieSettings.setTextSize(WebSettings.TextSize.NORMAL);
             try {
                 webVieSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
