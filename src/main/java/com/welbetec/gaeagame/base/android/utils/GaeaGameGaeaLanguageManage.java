@@ -62,8 +62,7 @@ public class GaeaGameGaeaLanguageManage {
         // String variants resolve in two steps: name to id, then context.getString(id). If the id
         // does not name a string resource, getString throws Resources.NotFoundException, which is
         // not caught here.
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_name_is_null"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_name_is_null"));
     }
     
     /**
@@ -72,8 +71,7 @@ public class GaeaGameGaeaLanguageManage {
     
     public static String GaeaGameLanguageManageAccountPwdIsNotSame(Context context){
         // Nothing is displayed here; the resolved text is only returned for the caller to show.
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_pwd_isnot_same"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_pwd_isnot_same"));
         
     }
     
@@ -81,8 +79,7 @@ public class GaeaGameGaeaLanguageManage {
      * 输入名字
      */
     public static String GaeaGameLanguageManageInputName(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_input_name"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_input_name"));
         
     }
     
@@ -90,8 +87,7 @@ public class GaeaGameGaeaLanguageManage {
      * 输入密码
      */
     public static String GaeaGameLanguageManageInputPwd(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_input_pwd"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_input_pwd"));
     }
     
     /**
@@ -100,8 +96,7 @@ public class GaeaGameGaeaLanguageManage {
     public static String GaeaGameLanguageManageInputRePwd(Context context){
         // The three input prompts (name, password, repeated password) differ only in key, and each
         // call builds a fresh String.
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_input_repwd"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_input_repwd"));
     }
     
     
@@ -121,20 +116,16 @@ public class GaeaGameGaeaLanguageManage {
     public static String GaeaGameLanguageManageVersionUpdateNotice(Context context){
         // The version-update group (notice, text1, OK, cancel) reads four separate keys, so a
         // dialog built from them needs all four names present.
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_notice"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_notice"));
     }
     public static String GaeaGameLanguageManageVersionUpdateNoticeText1(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_text1"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_text1"));
     }
     public static String GaeaGameLanguageManageVersionUpdateNoticeOK(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_ok"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_ok"));
     }
     public static String GaeaGameLanguageManageVersionUpdateNoticeCancel(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_cancel"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_cancel"));
     }
     
     /**
@@ -143,22 +134,19 @@ public class GaeaGameGaeaLanguageManage {
     public static String GaeaGameLanguageManageVersionUpdateAccountNotice(Context context){
         // The Facebook and Sina variants below pick their text by key suffix, and the caller
         // chooses which one to fetch.
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_notice"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_notice"));
         
     }
     
     
     
     public static String GaeaGameLanguageManageVersionUpdateFBAccountNotice(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_text_facebook"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_text_facebook"));
         
     }
     
     public static String GaeaGameLanguageManageVersionUpdateSinaAccountNotice(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_text_sina"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_text_sina"));
         
     }
     
@@ -168,12 +156,10 @@ public class GaeaGameGaeaLanguageManage {
      * These OK and cancel labels have their own keys, apart from the version-update OK and cancel.
      */
     public static String GaeaGameLanguageManageVersionUpdateAccountOK(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_ok"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_ok"));
     }
     public static String GaeaGameLanguageManageVersionUpdateAccountCancel(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_cancel"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_version_update_account_cancel"));
     }
     
     
@@ -182,17 +168,14 @@ public class GaeaGameGaeaLanguageManage {
      */
     public static String GaeaGameLanguageManageFloatForum(Context context){
         // The float-button labels (forum, user center, ask question) each have their own key.
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_float_forum"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_float_forum"));
     }
     public static String GaeaGameLanguageManageFloatUserCenter(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_float_user_center"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_float_user_center"));
     }
     
     public static String GaeaGameLanguageManageFloatAskQuestion(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_float_question_ask"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_float_question_ask"));
     }
     
     
@@ -202,8 +185,7 @@ public class GaeaGameGaeaLanguageManage {
      * before editing the resources.
      */
     public static String GaeaGameLanguageManageUploadImgFailure(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_uploadfile_file"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_uploadfile_file"));
     }
     
     /**
@@ -211,64 +193,51 @@ public class GaeaGameGaeaLanguageManage {
      * pattern in the resources.
      */
     public static String GaeaGameLanguageManageRegCodeCheckAlertTitle(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_checkRegcode_alert_title"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_checkRegcode_alert_title"));
     }
     
     public static String GaeaGameLanguageManageRegCodeCheckAlertSure(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_checkRegcode_alert_sure"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_checkRegcode_alert_sure"));
     }
     
     public static String GaeaGameLanguageManageAutoregistError(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_autoregist_error"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_autoregist_error"));
     }
     
     public static String GaeaGameLanguageManageOtherLoginWay(Context context){
-        String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_otherloginway"));
-        return str;
+        return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_otherloginway"));
     }
     public static String GaeaGameLanguageManageForgetPwd(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_forgetPwd"));
-        return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_forgetPwd"));
     }
     public static String GaeaGameLanguageManageForgetUserName(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_forgetUNam"));
-        return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_com_gaeagame_forgetUNam"));
     }
     
   /****************************开始对话框文字语言设置*************************/
     public static String GaeaGameLanguageManageDialogTitle1(Context context){
     	// Dialog strings (title 1, messages 1 to 4, OK and cancel) are each fetched by their
     	// numbered key.
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_title_1"));
-        return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_title_1"));
     }
     public static String GaeaGameLanguageManageDialogMsg1(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_1"));
-        return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_1"));
     }
     public static String GaeaGameLanguageManageDialogbtnOk(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_button_ok"));
-    	return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_button_ok"));
     }
     public static String GaeaGameLanguageManageDialogbtnCancel(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_button_cancel"));
-    	return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_button_cancel"));
     }
     
     public static String GaeaGameLanguageManageDialogMsg2(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_2"));
-    	return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_2"));
     }
     public static String GaeaGameLanguageManageDialogMsg3(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_3"));
-    	return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_3"));
     }
     public static String GaeaGameLanguageManageDialogMsg4(Context context){
-    	String str=context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_4"));
-    	return str;
+    	return context.getString(GaeaGameRhelperUtil.getStringResIDByName(context,"zh_cn_dialog_message_4"));
     }
     
 }
