@@ -27,8 +27,7 @@ public class GaeaGameSharedPreferencesUtil {
      */
     public static String getSmsList(Context context) {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
-        String smsList = sharedPreferences.getString(SMS_LIST, "");
-        return smsList;
+        return sharedPreferences.getString(SMS_LIST, "");
     }
 
     /**

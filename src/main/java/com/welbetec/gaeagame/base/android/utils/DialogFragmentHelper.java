@@ -29,8 +29,7 @@ public class DialogFragmentHelper {
         CommonDialogFragment dialogFragment = CommonDialogFragment.newInstance(new CommonDialogFragment.OnCallDialog() {
             @Override
                 public Dialog getDialog(Context context) {
-                    GaeaGameWebDialog gaeaGameWebDialog = new GaeaGameWebDialog(context,url);
-                    return gaeaGameWebDialog;
+                    return new GaeaGameWebDialog(context,url);
                 }
             },false,null);
             // A web dialog still recorded was dismissed above, so the entry names the only one.
@@ -46,8 +45,7 @@ public class DialogFragmentHelper {
             dialogFragment = CommonDialogFragment.newInstance(new CommonDialogFragment.OnCallDialog() {
                 @Override
                 public Dialog getDialog(Context context) {
-                    GaeaGameRealnameCertificationDialog realNameDialog = new GaeaGameRealnameCertificationDialog(context, loginOrPay);
-                    return realNameDialog;
+                    return new GaeaGameRealnameCertificationDialog(context, loginOrPay);
                 }
             }, cancelable, null);
             dialogFragment.show(manager, "GaeaGameRealnameCertificationDialog");
@@ -62,8 +60,7 @@ public class DialogFragmentHelper {
         CommonDialogFragment dialogFragment = CommonDialogFragment.newInstance(new CommonDialogFragment.OnCallDialog() {
                 @Override
                 public Dialog getDialog(Context context) {
-                    GaeaGameRealnameCertificationDialog realNameDialog = new GaeaGameRealnameCertificationDialog(context);
-                    return realNameDialog;
+                    return new GaeaGameRealnameCertificationDialog(context);
                 }
             },false,null);
             dialogFragment.show(manager,"GaeaGameRealnameCertificationDialog");

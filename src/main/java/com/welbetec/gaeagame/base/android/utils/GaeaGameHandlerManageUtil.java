@@ -32,10 +32,9 @@ public class GaeaGameHandlerManageUtil {
 					switch (msg.what) {
 					// 显示提示信息
 					case 5:
-						HashMap<String, Object> map = new HashMap<String, Object>();
 						// msg.obj must be a HashMap holding a String under "msg". A wrong type
 						// throws ClassCastException, which this case does not catch.
-						map = (HashMap<String, Object>) msg.obj;
+						HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 						String text = (String) map.get("msg");
 
 						// Empty or missing text shows nothing.
