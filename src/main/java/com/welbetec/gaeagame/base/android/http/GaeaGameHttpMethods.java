@@ -51,7 +51,7 @@ public class GaeaGameHttpMethods {
 
         // Called on the worker thread started by asyncRequest, not the UI thread, so the toasts
         // and callbacks below run there under that thread's own Looper.
-        IHttpResultListener IHttpResultListener = new IHttpResultListener() {
+        IHttpResultListener httpResultListener = new IHttpResultListener() {
             @Override
             public void onComplete(String responseStr) {
                 try {
@@ -91,7 +91,7 @@ public class GaeaGameHttpMethods {
 
         // 初始化请求不带 preid 和 salt 签名
         GaeaGameHttpUtil.asyncRequest(GaeaGameHttpConstant.PASSPORT_API_INIT_URL, param,
-                "POST", 3, new ProgressSubscriber(context, IHttpResultListener, true, ProgressSubscriber.ProgressType.INIT));
+                "POST", 3, new ProgressSubscriber(context, httpResultListener, true, ProgressSubscriber.ProgressType.INIT));
     }
 
 
@@ -107,7 +107,7 @@ public class GaeaGameHttpMethods {
         param.put("access_token", GaeaGameData.ACCESS_TOKEN);
         param.put("nickname", nickName);
 
-        IHttpResultListener IHttpResultListener = new IHttpResultListener() {
+        IHttpResultListener httpResultListener = new IHttpResultListener() {
             @Override
             public void onComplete(String responseStr) {
                 // The response body is ignored; any envelope that asyncRequest reports as a
@@ -130,7 +130,7 @@ public class GaeaGameHttpMethods {
         // This four-argument overload uses HTTP_FLAG_ADD_ALL, so both preid and salt are included.
         // It passes false with ProgressType.EMPTY rather than the init settings.
         GaeaGameHttpUtil.asyncRequest(GaeaGameHttpConstant.PASSPORT_API_UPDATE_USER_INFO_URL, param,
-                "POST", new ProgressSubscriber(context, IHttpResultListener, false, ProgressSubscriber.ProgressType.EMPTY));
+                "POST", new ProgressSubscriber(context, httpResultListener, false, ProgressSubscriber.ProgressType.EMPTY));
     }
 
 
