@@ -43,7 +43,7 @@ public class GaeaGamePayCenterDialog extends GaeaGameBaseDialog {
     public static final int CODE_WECHATPAY_RESULT = 17;
     private static final String TAG = "GaeaGamePay";
 
-    private int payFlag = 0;
+    private int payFlag = ALIPAY_FLAG;
 
     private Map<String, String> productInfo;
     private GaeaGameCallback payListener;
