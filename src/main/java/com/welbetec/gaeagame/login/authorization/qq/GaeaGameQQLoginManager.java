@@ -199,19 +199,19 @@ public class GaeaGameQQLoginManager implements Handler.Callback, IUiListener {
 			break;
 		case MSG_AUTH_CANCEL: {
 			Toast.makeText(mContext,
-					(CharSequence) "取消授权", Toast.LENGTH_SHORT)
+					"取消授权", Toast.LENGTH_SHORT)
 					.show();
 		}
 			break;
 		case MSG_AUTH_ERROR: {
 			Toast.makeText(mContext,
-					(CharSequence) "授权失败", Toast.LENGTH_SHORT)
+					"授权失败", Toast.LENGTH_SHORT)
 					.show();
 		}
 			break;
 		case MSG_AUTH_COMPLETE: {
 			Toast.makeText(mContext,
-					(CharSequence) "授权成功", Toast.LENGTH_SHORT)
+					"授权成功", Toast.LENGTH_SHORT)
 					.show();
 		}
 			break;
