@@ -34,6 +34,7 @@ import com.welbetec.gaeagame.login.model.GaeaGameLoginMode;
 import com.welbetec.gaeagame.login.service.GaeaGameLoginHandler;
 import com.taptap.sdk.CallBackManager;
 import com.taptap.sdk.TapTapSdk;
+import com.tencent.connect.common.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +154,7 @@ public class GaeaGameLogin {
     public static void gaeaOnActivityResult(Context context, int requestCode,
                                             int resultCode, final Intent data) {
         // QQ 登录相关的请求码
-        if (requestCode == 11101 || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
             GaeaGameQQLoginManager.getInstance(context).onActivityResult(requestCode, resultCode, data);
         }
         // Every result is also offered to the TapTap callback manager when initData created one,
