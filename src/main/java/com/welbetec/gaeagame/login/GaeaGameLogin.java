@@ -107,7 +107,7 @@ public class GaeaGameLogin {
                 compareTo(GaeaConfig.sms_version) < 0) {
             getSmsList();
         } else {
-            loginHandler.sendEmptyMessage(1);
+            loginHandler.sendEmptyMessage(GaeaGameLoginHandler.LoginHandler);
         }
     }
 
@@ -130,7 +130,7 @@ public class GaeaGameLogin {
         GaeaGameGataUtil.beginRegist();
         // Unlike the login center, no region list check is made here; message 2 goes straight to
         // the handler.
-        loginHandler.sendEmptyMessage(2);
+        loginHandler.sendEmptyMessage(GaeaGameLoginHandler.SwitchAccountHandler);
     }
 
     /**
@@ -181,7 +181,7 @@ public class GaeaGameLogin {
                     GaeaGameSharedPreferencesUtil.setSmsVersion(GaeaGame.CONTEXT, GaeaConfig.sms_version);
                     // Message 1 is sent only after both values are saved; on any exception it is
                     // never sent and the login center callback gets onFail instead.
-                    loginHandler.sendEmptyMessage(1);
+                    loginHandler.sendEmptyMessage(GaeaGameLoginHandler.LoginHandler);
                 } catch (Exception e) {
                     GaeaLog.e(TAG, "getSmsList:1:" + e.toString());
                     GaeaGame.gaeaLoginCenterListener.
