@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.welbetec.gaeagame.base.android.GaeaConfig;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameRhelperUtil;
+import com.welbetec.gaeagame.login.constant.GaeaGameLoginConstant;
 import com.welbetec.gaeagame.login.ui.GaeaGameZKToast;
 
 import java.util.regex.Matcher;
@@ -39,15 +40,15 @@ public class GaeaGameLoginUtils {
             // A type that is not numeric, including null, throws NumberFormatException here; that
             // case and any unlisted code such as 14 fall through to the generic account icon.
             int type_int = Integer.parseInt(type);
-            if (type_int == 10) {
+            if (type_int == GaeaGameLoginConstant.GAEAGAME_FAST_LOGIN_TYPE) {
                 return GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_fastlogin");
-            }else if (type_int == 11) {
+            }else if (type_int == GaeaGameLoginConstant.GAEAGAME_WECHAT_LOGIN_TYPE) {
                 return GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_weixin");
-            }else if(type_int == 12){
+            }else if(type_int == GaeaGameLoginConstant.GAEAGAME_QQ_LOGIN_TYPE){
                 return GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_qq");
-            }else if(type_int == 13){
+            }else if(type_int == GaeaGameLoginConstant.GAEAGAME_WEIBO_LOGIN_TYPE){
                 return GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_weibo");
-            }else if(type_int == 15){
+            }else if(type_int == GaeaGameLoginConstant.GAEAGAME_TAPTAP_LOGIN_TYPE){
                 return GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_taptap");
             }
         } catch (Exception e) {
@@ -72,19 +73,20 @@ public class GaeaGameLoginUtils {
 
         // Types 1 to 3, 10 and any unlisted code share the other-account icon, so type 10 differs
         // from getAccountTypeIcon, which gives it the fast-login icon.
-        if (loginType == 1||loginType == 2||loginType == 3) {
+        if (loginType == GaeaGameLoginConstant.GAEAGAME_MOBILE_LOGIN_TYPE||loginType == GaeaGameLoginConstant.GAEAGAME_EMAIL_LOGIN_TYPE
+                ||loginType == GaeaGameLoginConstant.GAEAGAME_USERNAME_LOGIN_TYPE) {
             iconResID = GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_other_account");
-        }else if (loginType == 10) {
+        }else if (loginType == GaeaGameLoginConstant.GAEAGAME_FAST_LOGIN_TYPE) {
             iconResID = GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_other_account");
-        }else if (loginType == 11) {
+        }else if (loginType == GaeaGameLoginConstant.GAEAGAME_WECHAT_LOGIN_TYPE) {
             iconResID = GaeaGameRhelperUtil.getDrawableResIDByName(context,
                     "com_gaeagame_weixin");
-        }else if(loginType == 12){
+        }else if(loginType == GaeaGameLoginConstant.GAEAGAME_QQ_LOGIN_TYPE){
             iconResID = GaeaGameRhelperUtil.getDrawableResIDByName(context,
                     "com_gaeagame_qq");
-        }else if(loginType == 13){
+        }else if(loginType == GaeaGameLoginConstant.GAEAGAME_WEIBO_LOGIN_TYPE){
             iconResID = GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_weibo");
-        }else if(loginType == 15){
+        }else if(loginType == GaeaGameLoginConstant.GAEAGAME_TAPTAP_LOGIN_TYPE){
             iconResID = GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_taptap");
         }else{
             iconResID = GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_other_account");
