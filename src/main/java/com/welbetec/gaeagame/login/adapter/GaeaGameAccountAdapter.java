@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.welbetec.gaeagame.base.android.utils.GaeaGameRhelperUtil;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameStringUtil;
+import com.welbetec.gaeagame.login.constant.GaeaGameLoginConstant;
 import com.welbetec.gaeagame.login.model.GaeaGameAccount;
 import com.welbetec.gaeagame.login.utils.GaeaGameLoginUtils;
 
@@ -197,26 +198,26 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
         // getType() must hold a decimal integer string, or parseInt throws NumberFormatException.
         // Types outside the listed cases clear the text that a recycled row may still show.
         switch (Integer.parseInt(accounts.get(position).getType())) {
-            case 1:
-            case 2:
-            case 3:
+            case GaeaGameLoginConstant.GAEAGAME_MOBILE_LOGIN_TYPE:
+            case GaeaGameLoginConstant.GAEAGAME_EMAIL_LOGIN_TYPE:
+            case GaeaGameLoginConstant.GAEAGAME_USERNAME_LOGIN_TYPE:
                 // Types 1 to 3 show the login account through hideMobile. Types 10, 11, 12, 13 and 15
                 // show a fixed label joined to the uid by "@".
                 holder.mobileView.setText(GaeaGameStringUtil.hideMobile(accounts.get(position).getLoginAccount()));
                 break;
-            case 10:
+            case GaeaGameLoginConstant.GAEAGAME_FAST_LOGIN_TYPE:
                 holder.mobileView.setText("游客@" + accounts.get(position).getUid());
                 break;
-            case 11:
+            case GaeaGameLoginConstant.GAEAGAME_WECHAT_LOGIN_TYPE:
                 holder.mobileView.setText("微信@" + accounts.get(position).getUid());
                 break;
-            case 12:
+            case GaeaGameLoginConstant.GAEAGAME_QQ_LOGIN_TYPE:
                 holder.mobileView.setText("QQ@" + accounts.get(position).getUid());
                 break;
-            case 13:
+            case GaeaGameLoginConstant.GAEAGAME_WEIBO_LOGIN_TYPE:
                 holder.mobileView.setText("微博@" + accounts.get(position).getUid());
                 break;
-            case 15:
+            case GaeaGameLoginConstant.GAEAGAME_TAPTAP_LOGIN_TYPE:
                 holder.mobileView.setText("TapTap@" + accounts.get(position).getUid());
                 break;
             default:
