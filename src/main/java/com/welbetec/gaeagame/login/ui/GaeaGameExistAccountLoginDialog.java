@@ -36,6 +36,7 @@ import com.welbetec.gaeagame.base.android.utils.GaeaGameGaeaLanguageManage;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameRhelperUtil;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameStringUtil;
 import com.welbetec.gaeagame.login.adapter.GaeaGameAccountAdapter;
+import com.welbetec.gaeagame.login.constant.GaeaGameLoginConstant;
 import com.welbetec.gaeagame.login.model.GaeaGameAccount;
 import com.welbetec.gaeagame.login.service.GaeaGameLogin;
 import com.welbetec.gaeagame.login.utils.GaeaGameLoginUtils;
@@ -260,24 +261,24 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
     private String useAccountSetting(GaeaGameAccount account) {
         String result;
         switch (Integer.parseInt(account.getType())) {
-            case 10:
+            case GaeaGameLoginConstant.GAEAGAME_FAST_LOGIN_TYPE:
                 result = "游客@" + account.getUid();
                 break;
-            case 11:
+            case GaeaGameLoginConstant.GAEAGAME_WECHAT_LOGIN_TYPE:
                 result = "微信@" + account.getUid();
                 break;
-            case 12:
+            case GaeaGameLoginConstant.GAEAGAME_QQ_LOGIN_TYPE:
                 result = "QQ@" + account.getUid();
                 break;
-            case 13:
+            case GaeaGameLoginConstant.GAEAGAME_WEIBO_LOGIN_TYPE:
                 result = "微博@" + account.getUid();
                 break;
-            case 15:
+            case GaeaGameLoginConstant.GAEAGAME_TAPTAP_LOGIN_TYPE:
                 result = "TapTap@" + account.getUid();
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case GaeaGameLoginConstant.GAEAGAME_MOBILE_LOGIN_TYPE:
+            case GaeaGameLoginConstant.GAEAGAME_EMAIL_LOGIN_TYPE:
+            case GaeaGameLoginConstant.GAEAGAME_USERNAME_LOGIN_TYPE:
                 result = GaeaGameStringUtil.hideMobile(account.getLoginAccount());
                 break;
             default:
