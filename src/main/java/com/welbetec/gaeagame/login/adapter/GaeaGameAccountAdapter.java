@@ -22,6 +22,7 @@ import com.welbetec.gaeagame.base.android.utils.GaeaGameRhelperUtil;
 import com.welbetec.gaeagame.base.android.utils.GaeaGameStringUtil;
 import com.welbetec.gaeagame.login.constant.GaeaGameLoginConstant;
 import com.welbetec.gaeagame.login.model.GaeaGameAccount;
+import com.welbetec.gaeagame.login.ui.GaeaGameExistAccountLoginDialog;
 import com.welbetec.gaeagame.login.utils.GaeaGameLoginUtils;
 
 import java.util.List;
@@ -133,7 +134,7 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
                         // account index, so the receiver must read it against the same accounts
                         // list.
                         msg.arg1 = position;
-                        msg.what = 1;
+                        msg.what = GaeaGameExistAccountLoginDialog.SELECT_ACCOUNT_MSG_WHAT;
                         handler.sendMessage(msg);
                     }
                 });
@@ -141,7 +142,7 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Message msg = Message.obtain();
                         msg.arg1 = position;
-                        msg.what = 2;
+                        msg.what = GaeaGameExistAccountLoginDialog.DELETE_ACCOUNT_ITEM_MSG_WHAT;
                         handler.sendMessage(msg);
                     }
                 });
@@ -161,12 +162,12 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
                 // control, with no position.
                 ndvh.addView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        handler.sendEmptyMessage(5);
+                        handler.sendEmptyMessage(GaeaGameExistAccountLoginDialog.ADD_ACCOUNT_MSG_WHAT);
                     }
                 });
                 ndvh.delView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(GaeaGameExistAccountLoginDialog.DELETE_ACCOUNT_START_MSG_WHAT);
                     }
                 });
                 break;
@@ -183,7 +184,7 @@ public class GaeaGameAccountAdapter extends BaseAdapter {
                 // In delete mode the whole footer row is the click target and sends what 4.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(GaeaGameExistAccountLoginDialog.DELETE_ACCOUNT_COMPLETE_MSG_WHAT);
                     }
                 });
                 break;
