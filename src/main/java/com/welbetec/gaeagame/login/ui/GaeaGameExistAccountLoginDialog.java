@@ -13,6 +13,8 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -301,7 +303,7 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
         /**
          * Context.getDrawable(int), used below, needs API 21.
          */
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void handleMessage(final GaeaGameExistAccountLoginDialog outter, Message msg) {
             switch (msg.what) {
@@ -335,7 +337,7 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
                             .setMessage("确认删除账号'" + message + "'吗？")
                             .setPositiveButton(GaeaGameGaeaLanguageManage.GaeaGameLanguageManageDialogbtnOk(outter.getContext()),
                                     new DialogInterface.OnClickListener() {
-                                        @TargetApi(21)
+                                        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Deleting the selected account, matched by login
                                             // account, blanks the name and icon. The empty text is
@@ -343,7 +345,7 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
                                             // choose a new selection.
                                             if (outter.accounts.get(delIndex).getLoginAccount().equals(outter.selGameAccount.getLoginAccount())) {
                                                 outter.tv_use_account.setText("");
-                                                outter.iv_account.setBackgroundColor(0);
+                                                outter.iv_account.setBackgroundColor(Color.TRANSPARENT);
                                             }
                                             // The row is read for its uid before it is removed, so
                                             // the database delete must stay ahead of the list
