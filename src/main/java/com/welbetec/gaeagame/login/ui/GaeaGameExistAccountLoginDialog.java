@@ -4,8 +4,8 @@
  * a list inside a drop-down PopupWindow. It then either switches straight to the mobile-login
  * dialog when no account exists, or wires the click listeners. The account adapter reports picks
  * and deletions as Messages to the static handler, which changes the shared accounts list,
- * selGameAccount, flag and the popup. Every list change builds a new adapter, and its last
- * argument is true only while deleting.
+ * selGameAccount, isPopupShowing and the popup. Every list change builds a new adapter, and its
+ * last argument is true only while deleting.
  */
 package com.welbetec.gaeagame.login.ui;
 
@@ -83,7 +83,7 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
      * True while the popup is open or has just been reopened by the handler. Open requests are
      * ignored while it is set, and the popup's dismiss listener clears it.
      */
-    private boolean flag;
+    private boolean isPopupShowing;
     /**
      * Created during field initialisation so it already exists when initPopupWindow hands it to
      * the adapter.
@@ -182,12 +182,12 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
             popupWindow.setOutsideTouchable(true);
             // Whichever path closes the popup (an outside touch, a pick, or the handler's
             // dismiss-and-reopen), this listener restores the views hidden on open and clears
-            // flag.
+            // isPopupShowing.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     iv_arrow_account.setBackgroundResource(GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_arrow_account"));
-                    flag = false;
+                    isPopupShowing = false;
                     input_user.setVisibility(View.VISIBLE);
                     bt_login.setVisibility(View.VISIBLE);
                     tv_other_account.setVisibility(View.VISIBLE);
@@ -198,9 +198,9 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
             iv_arrow_account.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!flag) {
+                    if (!isPopupShowing) {
                         iv_arrow_account.setBackgroundResource(GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_arrow_account"));
-                        flag = true;
+                        isPopupShowing = true;
                         bt_login.setVisibility(View.GONE);
                         tv_other_account.setVisibility(View.GONE);
                         popupWindow.showAsDropDown(input_user);
@@ -210,9 +210,9 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
             input_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!flag) {
+                    if (!isPopupShowing) {
                         iv_arrow_account.setBackgroundResource(GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_arrow_account"));
-                        flag = true;
+                        isPopupShowing = true;
                         bt_login.setVisibility(View.GONE);
                         tv_other_account.setVisibility(View.GONE);
                         popupWindow.showAsDropDown(input_user);
@@ -363,14 +363,14 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
                                             } else {
                                                 // Stays in delete mode. Dismissing and reopening
                                                 // refreshes the popup, but the dismiss listener
-                                                // clears flag, so flag is set to true again
-                                                // afterwards.
+                                                // clears isPopupShowing, so isPopupShowing is set
+                                                // to true again afterwards.
                                                 outter.accountAdapter = new GaeaGameAccountAdapter(outter.getContext(), outter.mHandler, outter.accounts, true);
                                                 outter.listView.setAdapter(outter.accountAdapter);
                                                 outter.accountAdapter.notifyDataSetChanged();
                                                 outter.popupWindow.dismiss();
                                                 outter.popupWindow.showAsDropDown(outter.input_user);
-                                                outter.flag = true;
+                                                outter.isPopupShowing = true;
                                                 // An empty name means the selected account was just
                                                 // deleted, so the new index 0 becomes the selection
                                                 // with its type icon, and the popup closes.
@@ -387,24 +387,24 @@ public class GaeaGameExistAccountLoginDialog extends GaeaGameBaseDialog {
                     dialog.show();
                     break;
                 case DELETE_ACCOUNT_START_MSG_WHAT:
-                    // Switches the list into delete mode and reopens the popup. flag is set to
-                    // true after the dismiss listener has cleared it.
+                    // Switches the list into delete mode and reopens the popup. isPopupShowing is
+                    // set to true after the dismiss listener has cleared it.
                     outter.accountAdapter = new GaeaGameAccountAdapter(outter.getContext(), outter.mHandler, outter.accounts, true);
                     outter.listView.setAdapter(outter.accountAdapter);
                     outter.accountAdapter.notifyDataSetChanged();
                     outter.popupWindow.dismiss();
                     outter.popupWindow.showAsDropDown(outter.input_user);
-                    outter.flag = true;
+                    outter.isPopupShowing = true;
                     break;
                 case DELETE_ACCOUNT_COMPLETE_MSG_WHAT:
                     // Returns the list to normal mode and reopens the popup, with the same
-                    // re-setting of flag as above.
+                    // re-setting of isPopupShowing as above.
                     outter.accountAdapter = new GaeaGameAccountAdapter(outter.getContext(), outter.mHandler, outter.accounts, false);
                     outter.listView.setAdapter(outter.accountAdapter);
                     outter.accountAdapter.notifyDataSetChanged();
                     outter.popupWindow.dismiss();
                     outter.popupWindow.showAsDropDown(outter.input_user);
-                    outter.flag = true;
+                    outter.isPopupShowing = true;
                     break;
                 case ADD_ACCOUNT_MSG_WHAT:
                     // The popup may be closed already, so it is dismissed only while showing,

@@ -89,7 +89,7 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
      * True while the area-code popup is showing; set when it opens and cleared in its dismiss
      * listener, so repeated taps cannot open it twice.
      */
-    private boolean flag;
+    private boolean isPopupShowing;
     /**
      * Created in setPhoneView and started only by ForgetPwdGetCodeListener after a successful code
      * request.
@@ -310,14 +310,14 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
         }
         popupWindow.setOutsideTouchable(true);
         // Runs on every dismissal, including outside touches and a pick from the handler, so the
-        // arrow is reset and flag cleared in one place.
+        // arrow is reset and isPopupShowing cleared in one place.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 iv_arrow_areacode.setImageResource(GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_arrow_areacode"));
                 iv_arrow_areacode.setRotation(0);
                 popupWindow.dismiss();
-                flag = false;
+                isPopupShowing = false;
             }
         });
     }
@@ -342,14 +342,14 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
         rl_area_code.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Guard against reopening while already shown; flag is reset only by the popup's
-                // dismiss listener.
-                if (!flag) {
+                // Guard against reopening while already shown; isPopupShowing is reset only by the
+                // popup's dismiss listener.
+                if (!isPopupShowing) {
                     iv_arrow_areacode.setRotation(180);
                     // Shows the list below the area-code row, shifted 5 pixels down, and flips the
                     // arrow to point up until dismissal.
                     popupWindow.showAsDropDown(rl_area_code, 0, 5);
-                    flag = true;
+                    isPopupShowing = true;
                 }
             }
         });
@@ -472,7 +472,7 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
 
         /**
          * Message 1 means an area code was picked; arg1 is the index into areaCodes, and
-         * dismissing the popup runs its listener, which resets the arrow and flag.
+         * dismissing the popup runs its listener, which resets the arrow and isPopupShowing.
          */
         @Override
         protected void handleMessage(GaeaGameForgetPwdDialog outter, Message message) {

@@ -74,7 +74,7 @@ public class GaeaGameMobileLoginDialog extends GaeaGameBaseDialog {
      * True while the area code popup is showing. The popup's dismiss listener clears it, so the
      * two open handlers never call showAsDropDown on a popup that is already open.
      */
-    private boolean flag;
+    private boolean isPopupShowing;
 
     public GaeaGameMobileLoginDialog(Context context) {
         super(context);
@@ -226,35 +226,35 @@ public class GaeaGameMobileLoginDialog extends GaeaGameBaseDialog {
             }
         });
         // With the focusable popup, a touch outside closes it, which fires the dismiss listener
-        // below and clears flag.
+        // below and clears isPopupShowing.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 iv_arrow_areacode.setBackgroundResource(GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_arrow_areacode"));
                 popupWindow.dismiss();
-                flag = false;
+                isPopupShowing = false;
             }
         });
         // The arrow and the whole input row both open the same popup under input_mobile, with
-        // offsets of -1,3 and 0,5 pixels. flag stops a second show while it is open.
+        // offsets of -1,3 and 0,5 pixels. isPopupShowing stops a second show while it is open.
         iv_arrow_areacode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flag) {
+                if (!isPopupShowing) {
                     iv_arrow_areacode.setBackgroundResource(GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_arrow_areacode"));
                     popupWindow.showAsDropDown(input_mobile, -1, 3);
-                    flag = true;
+                    isPopupShowing = true;
                 }
             }
         });
         input_mobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!flag) {
+                if (!isPopupShowing) {
                     iv_arrow_areacode.setBackgroundResource(GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_arrow_areacode"));
                     popupWindow.showAsDropDown(input_mobile, 0, 5);
-                    flag = true;
+                    isPopupShowing = true;
                 }
             }
         });
