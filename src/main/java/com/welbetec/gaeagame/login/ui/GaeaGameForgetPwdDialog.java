@@ -282,7 +282,7 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
      */
     private void initPhonePopupWindow(final Context context) {
         // Measures rl_phone before its layout params are used for the popup width below.
-        rl_phone.measure(0, 0);
+        rl_phone.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         View loginwindow = ((Activity) context).getLayoutInflater().inflate(GaeaGameRhelperUtil.getLayoutResIDByName(context, "com_gaeagame_login_options"), null);
         ListView listView = (ListView) loginwindow.findViewById(GaeaGameRhelperUtil.getIdResIDByName(context, "list"));
         areaCodes = new ArrayList<>();

@@ -152,9 +152,9 @@ public class GaeaGameMobileLoginDialog extends GaeaGameBaseDialog {
      }
 
     private void initPopupWindow(final Context context) {
-        // measure(0,0) lets input_mobile compute its size before layout; the popup below takes its
-        // width from input_mobile's layout params.
-        input_mobile.measure(0,0);
+        // Unspecified specs let input_mobile compute its size before layout; the popup below takes
+        // its width from input_mobile's layout params.
+        input_mobile.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         View loginwindow = LayoutInflater.from(context).inflate(GaeaGameRhelperUtil.getLayoutResIDByName(context, "com_gaeagame_login_options"), null);
         ListView listView = (ListView) loginwindow.findViewById(GaeaGameRhelperUtil.getIdResIDByName(context, "list"));
         areaCodes = new ArrayList<>();
