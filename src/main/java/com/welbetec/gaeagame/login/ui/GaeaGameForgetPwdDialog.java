@@ -123,13 +123,13 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
      */
     @Override
     protected void initView() {
-        initPwdLoginDialogUI();
-        setPwdLoginDialogUI(mContext, from);
+        initForgetPwdDialogUI();
+        setForgetPwdDialogUI(mContext, from);
         initPhoneView(mContext);
         initEmailView(mContext);
     }
 
-    private void initPwdLoginDialogUI() {
+    private void initForgetPwdDialogUI() {
         iv_arrow_left = (ImageView) findViewById("iv_arrow_left");
         rg_forget_type = (RadioGroup) findViewById("rg_forget_type");
         rl_email = (RelativeLayout) findViewById("rl_email");
@@ -139,9 +139,9 @@ public class GaeaGameForgetPwdDialog extends GaeaGameBaseDialog {
 
     /**
      * Wires the back arrow, the route switch and the confirm button; all three read fields that
-     * initPwdLoginDialogUI must have filled first.
+     * initForgetPwdDialogUI must have filled first.
      */
-    private void setPwdLoginDialogUI(final Context context, final String from) {
+    private void setForgetPwdDialogUI(final Context context, final String from) {
         iv_arrow_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
