@@ -59,7 +59,7 @@ public class GaeaGameSinaAuthorizationDialog extends Dialog {
 	 * The constructor's context, used as the login context in Sina_autoRegist rather than the
 	 * dialog's getContext().
 	 */
-	private Context payContent;
+	private Context loginContext;
 
 	/**
 	 * One shared full-size layout, applied to the WebView.
@@ -69,7 +69,7 @@ public class GaeaGameSinaAuthorizationDialog extends Dialog {
 
 	public GaeaGameSinaAuthorizationDialog(Context context) {
 		super(context, android.R.style.Theme_Light_NoTitleBar);
-		payContent = context;
+		loginContext = context;
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class GaeaGameSinaAuthorizationDialog extends Dialog {
 								uid = json.getString("uid");
 								nick_name = gaeagameGetUserFromSina(uid,
 										access_token);
-								Sina_autoRegist(payContent, nick_name, uid,
+								Sina_autoRegist(loginContext, nick_name, uid,
 										access_token);
 							} catch (Exception e) {
 								GaeaLog.e(TAG, e.toString());
