@@ -102,7 +102,7 @@ public class GaeaGameZKToast {
 				@Override
 				public void run() {
 					if (windowManager != null && popToastView != null) { //移除
-						if (Build.VERSION.SDK_INT > 18) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							if (popToastView.isAttachedToWindow()) {
 								windowManager.removeView(popToastView);
 							}
@@ -258,7 +258,7 @@ public class GaeaGameZKToast {
 		if (y > -1)
 			windowManagerParams.y = y;
 
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			popToastView.setClipToOutline(false);
 		}
 		windowManagerParams.windowAnimations = android.R.style.Animation_Translucent;
@@ -269,7 +269,7 @@ public class GaeaGameZKToast {
 		// Repeated calls therefore keep the toast up for durationMillis counted from the latest
 		// show.
 		if (!isShowing) {
-			if (Build.VERSION.SDK_INT > 18) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (!popToastView.isAttachedToWindow()) {
 					windowManager.addView(popToastView, windowManagerParams);
 				}
@@ -330,7 +330,7 @@ public class GaeaGameZKToast {
 		mHandler.removeCallbacksAndMessages(null);
 		if (isShowing) { //toast正在显示
 			if (windowManager != null) {
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					if (popToastView.isAttachedToWindow()) {
 						windowManager.removeViewImmediate(popToastView);
 					}
