@@ -7,6 +7,7 @@ package com.welbetec.gaeagame.login.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.welbetec.gaeagame.base.android.GaeaConfig;
@@ -101,7 +102,7 @@ public class GaeaGameLoginUtils {
         GaeaGameZKToast toast = GaeaGameZKToast.makeZKToast(context,message, iconResID, 0, listener);
         toast.setTextColor(textColor);
         toast.setShowAnimations(android.R.style.Animation_Translucent);
-        toast.showDelayed(5000, duration, 49, -1, 20);
+        toast.showDelayed(5000, duration, Gravity.TOP | Gravity.CENTER_HORIZONTAL, -1, 20);
     }
 
 }
