@@ -104,7 +104,7 @@ public class GaeaGameAccountLoginDialog extends GaeaGameBaseDialog {
 		tv_forget_pwd.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Unlike the back arrow, this does not dismiss the login dialog; it only records
 				// it as the origin of the forgot-password dialog.
 				mFragmentHelper.showTargetDialogWithFrom(GaeaGameDialogFragmentType.GAEAGAME_FORGET_PWD_DIALOG, GaeaGameDialogFragmentType.GAEAGAME_ACCOUNT_LOGIN_DIALOG, LoginDialogProviderImpl.getInstance());
