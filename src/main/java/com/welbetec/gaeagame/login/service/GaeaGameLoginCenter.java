@@ -137,7 +137,6 @@ public class GaeaGameLoginCenter
 	 * @return 提示框，Activity 正在结束时为 null
 	 */
 	private AlertDialog accountShowAlert(final Context context, final String type) {
-		AlertDialog alertDialog;
 		// Only an Activity is checked for finishing; other contexts go on to build the dialog.
 		if (context instanceof Activity) {
 			if (((Activity) context).isFinishing()) {
@@ -180,8 +179,7 @@ public class GaeaGameLoginCenter
 					}
 				});
 		// The dialog is only created here, not shown; the caller decides when to show it.
-		alertDialog = builder.create();
-		return alertDialog;
+		return builder.create();
 	}
 
 }
