@@ -79,14 +79,14 @@ public class GaeaGameLoginCenter
 			{
                 if (context != null && !((Activity) context).isFinishing())
                 {
-                	GaeaGameAccount gdc_latest = GaeaGameDBDao.getInstance(context)
+                	GaeaGameAccount latestAccount = GaeaGameDBDao.getInstance(context)
                             .selectLatestLoginGaeaAccount();
-                    if (gdc_latest != null) {
+                    if (latestAccount != null) {
                         Map<String, String> param = new HashMap<String, String>();
-                        param.put("access_token", gdc_latest.getAccessToken());
+                        param.put("access_token", latestAccount.getAccessToken());
                         // Written to the shared static field before the auto-login call, so from
                         // here on it holds the latest account's refresh token.
-                        GaeaGameData.REFRESH_TOKEN = gdc_latest.getRefreshToken();
+                        GaeaGameData.REFRESH_TOKEN = latestAccount.getRefreshToken();
                         GaeaGameLogin.gaeaAutoLogin(context, param, true);
                     } else {
                     	GaeaGameDialogFragmentHelper.getInstance(context)
