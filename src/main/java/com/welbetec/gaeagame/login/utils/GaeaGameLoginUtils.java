@@ -57,7 +57,7 @@ public class GaeaGameLoginUtils {
         return GaeaGameRhelperUtil.getDrawableResIDByName(context, "com_gaeagame_account");
     }
 
-    public static void showLoginToast(final Context context, String message, int duration, int textColor, int loginType) {
+    public static void showLoginToast(final Context context, String message, int delayedMillis, int textColor, int loginType) {
         // A finishing Activity gets no toast, so nothing is shown over a window that is closing;
         // other Context types skip this check.
         if (context instanceof Activity){
@@ -102,7 +102,7 @@ public class GaeaGameLoginUtils {
         GaeaGameZKToast toast = GaeaGameZKToast.makeZKToast(context,message, iconResID, 0, listener);
         toast.setTextColor(textColor);
         toast.setShowAnimations(android.R.style.Animation_Translucent);
-        toast.showDelayed(5000, duration, Gravity.TOP | Gravity.CENTER_HORIZONTAL, -1, 20);
+        toast.showDelayed(5000, delayedMillis, Gravity.TOP | Gravity.CENTER_HORIZONTAL, -1, 20);
     }
 
 }
