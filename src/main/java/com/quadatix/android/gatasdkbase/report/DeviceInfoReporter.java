@@ -42,7 +42,7 @@ public class DeviceInfoReporter extends BaseEventReporter implements OaidHelper.
 
     public void reportDeviceInfo() {
         //初始化数据
-        GATAEventBean event = createEvent(context, 0);
+        GATAEventBean event = createEvent(context, TYPE_DEVICE);
 
         //判断是否首次打开
         String hasOpen = GATASystemSharePreference.getFirstOpen(context);
@@ -70,7 +70,7 @@ public class DeviceInfoReporter extends BaseEventReporter implements OaidHelper.
         // "1700000000000".
         event.setUserAgent(String.valueOf(System.currentTimeMillis())); //构造一份userAgent
 
-        sendEvent(context, event, 0);
+        sendEvent(context, event, TYPE_DEVICE);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class DeviceInfoReporter extends BaseEventReporter implements OaidHelper.
     }
 
     public void requestOaidSupport() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             new OaidHelper().fetchOaid(context, this);
         } else {
             requestOaid();
