@@ -1,7 +1,7 @@
 /*
  * Sends one device-info event after the device identifiers are gathered. requestOaidSupport starts
  * the chain: on API 26 and above it fetches the OAID first, and onOaidReceived stores it before
- * moving on; below 26 it goes straight to requestOaid. requestOaid queues an AdidTask with this
+ * moving on; below 26 it goes straight to requestAdid. requestAdid queues an AdidTask with this
  * reporter as its listener, and onAdidReceived stores the ADID, sends the device event, then runs
  * FollowUpReporter.
  */
@@ -30,7 +30,7 @@ public class DeviceInfoReporter extends BaseEventReporter implements OaidHelper.
         this.context = context;
     }
 
-    private void requestOaid() {
+    private void requestAdid() {
         try {
             // Any exception from queuing the task is only logged, and the report chain goes no
             // further from here.
@@ -86,13 +86,13 @@ public class DeviceInfoReporter extends BaseEventReporter implements OaidHelper.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             new OaidHelper().fetchOaid(context, this);
         } else {
-            requestOaid();
+            requestAdid();
         }
     }
 
     @Override
     public void onOaidReceived(String oaid) {
         GATADevice.setOAID(context, oaid);
-        requestOaid();
+        requestAdid();
     }
 }
