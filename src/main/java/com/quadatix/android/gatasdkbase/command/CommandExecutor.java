@@ -23,11 +23,11 @@ public abstract class CommandExecutor<T> {
 		}
 		
 		StringBuffer sb = new StringBuffer();
-		String info;
+		String line;
 		// Each line is followed by "///", so lines "a" and "b" give "a///b///", and an empty
 		// stream gives an empty string.
-		while((info = reader.readLine()) != null){
-			sb.append(info);
+		while((line = reader.readLine()) != null){
+			sb.append(line);
 			sb.append("///");
 		}
 		return sb.toString();
@@ -39,11 +39,11 @@ public abstract class CommandExecutor<T> {
 		InputStream inputStream = process.getInputStream();
 	    InputStream errorStream = process.getErrorStream();
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-		InputStreamReader inputStreamReader2 = new InputStreamReader(errorStream);
+		InputStreamReader errorStreamReader = new InputStreamReader(errorStream);
 		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-		BufferedReader bufferedReader2 = new BufferedReader(inputStreamReader2);
+		BufferedReader errorReader = new BufferedReader(errorStreamReader);
 		// stderr is read on a thread of its own while stdout is read here, so neither pipe fills up
-		FutureTask<String> errRead = new FutureTask<>(() -> readLines(bufferedReader2));
+		FutureTask<String> errRead = new FutureTask<>(() -> readLines(errorReader));
 		new Thread(errRead).start();
 		String output = null;
 		String errOutput = null;
@@ -64,9 +64,9 @@ public abstract class CommandExecutor<T> {
 				errorStream.close();
 			}
 			inputStreamReader.close();
-			inputStreamReader2.close();
+			errorStreamReader.close();
 			bufferedReader.close();
-			bufferedReader2.close();
+			errorReader.close();
 			process.destroy();
 			// onError runs in the finally block even when reading failed, and its return value is
 			// ignored.
