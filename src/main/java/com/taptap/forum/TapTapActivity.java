@@ -37,7 +37,7 @@ public class TapTapActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getLayoutId(this, "forum_sdk_activity_container"));
         AndroidBug5497Workaround.assistActivity(this);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             getWindow().setAttributes(lp);
         }
@@ -52,10 +52,10 @@ public class TapTapActivity extends FragmentActivity {
                 String uri = getIntent().getStringExtra("uri");
                 Serializable locale = getIntent().getSerializableExtra("locale");
                 String site = getIntent().getStringExtra("site");
-                int orientation = getIntent().getIntExtra("orientation", 0);
+                int orientation = getIntent().getIntExtra("orientation", TapTapSdk.ORIENTATION_LANDSCAPE);
                 // Only 1 means portrait; 0 (the default when the extra is absent) and any other
                 // value, such as 2, fall through to sensor landscape.
-                if (orientation == 1) {
+                if (orientation == TapTapSdk.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
