@@ -31,7 +31,7 @@ public class ForumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getActivity();
         View root = inflater.inflate(Utils.getLayoutId(context, "taptap_forum_fragment_forum"), container, false);
-        webView = (WebView) root.findViewById(Utils.getViewId(context, "webview"));
+        webView = root.findViewById(Utils.getViewId(context, "webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         root.findViewById(Utils.getViewId(context, "back")).setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public abstract class HJBaseWrapper {
         final Dialog dialog = new Dialog(mContext, R.style.HJ_AlertDialog);
         dialog.setContentView(R.layout.com_hjgame_exit_dialog);
         ((TextView) dialog.findViewById(R.id.hj_tv_message)).setText(R.string.hj_exit_tip);
-        TextView exit = (TextView) dialog.findViewById(R.id.hj_btn_ok);
+        TextView exit = dialog.findViewById(R.id.hj_btn_ok);
         exit.setText(R.string.hj_exit_game);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public abstract class HJBaseWrapper {
                 callBackGame(7, HJResultCode.EXIT_SUCCESS.toString(), null);
             }
         });
-        TextView back = (TextView) dialog.findViewById(R.id.hj_btn_cancel);
+        TextView back = dialog.findViewById(R.id.hj_btn_cancel);
         back.setText(R.string.hj_back_game);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
