@@ -48,9 +48,9 @@ public class ToutiaoSDK implements ITouFangSDK{
     @Override
     public void init(Context context, HJInitInfo hjInitInfo) {
 
-        String appId = hjInitInfo.getToufangAppId();;
-        String appName = hjInitInfo.getToufangAppName();;
-        String channel = hjInitInfo.getToufangChannel();;
+        String appId = hjInitInfo.getToufangAppId();
+        String appName = hjInitInfo.getToufangAppName();
+        String channel = hjInitInfo.getToufangChannel();
 
         // The context must be non-null and all three values non-empty, or init returns without
         // logging and the flag stays false; appName is checked but not passed on.
@@ -118,9 +118,9 @@ public class ToutiaoSDK implements ITouFangSDK{
 
         try {
             Class<?> GameReportHelperCls = Class.forName("com.bytedance.applog.GameReportHelper");
-            Method setUriConfig = GameReportHelperCls.getMethod("onEventRegister", String.class, boolean.class);
+            Method onEventRegister = GameReportHelperCls.getMethod("onEventRegister", String.class, boolean.class);
             // Static call; method and is_success pass through unchanged.
-            setUriConfig.invoke(null, method, is_success);
+            onEventRegister.invoke(null, method, is_success);
 
             HJLog.d("ToutiaoSDK setRegister success");
         } catch (Exception e) {
@@ -141,8 +141,8 @@ public class ToutiaoSDK implements ITouFangSDK{
             // The looked-up signature takes eight arguments, so transactionId is not sent; the
             // argument order must match these types or invoke throws and the failure is only
             // logged.
-            Method setUriConfig = GameReportHelperCls.getMethod("onEventPurchase", String.class, String.class, String.class, int.class, String.class, String.class , boolean.class, int.class);
-            setUriConfig.invoke(null, content_type, content_name, content_id, content_num, payment_channel, currency, is_success, currency_amount);
+            Method onEventPurchase = GameReportHelperCls.getMethod("onEventPurchase", String.class, String.class, String.class, int.class, String.class, String.class , boolean.class, int.class);
+            onEventPurchase.invoke(null, content_type, content_name, content_id, content_num, payment_channel, currency, is_success, currency_amount);
 
             HJLog.d("ToutiaoSDK setPurchase success");
         } catch (Exception e) {
