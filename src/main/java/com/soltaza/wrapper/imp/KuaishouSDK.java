@@ -51,25 +51,25 @@ public class KuaishouSDK implements ITouFangSDK {
     public void init(Context mContext, HJInitInfo mHJInitInfo) {
         try {
             Class<?> cls = Class.forName("com.kwai.monitor.log.TurboConfig$TurboConfigBuilder");
-            Method method = cls.getMethod("create", Context.class);
-            // Each builder setter returns the builder, so log is reassigned after every call and
+            Method create = cls.getMethod("create", Context.class);
+            // Each builder setter returns the builder, so config is reassigned after every call and
             // holds the built config only after build.
-            Object log = method.invoke(null, mContext);
+            Object config = create.invoke(null, mContext);
             Method appId = cls.getMethod("setAppId", String.class);
-            log = appId.invoke(log, mHJInitInfo.getToufangAppId());
+            config = appId.invoke(config, mHJInitInfo.getToufangAppId());
             Method appName = cls.getMethod("setAppName", String.class);
-            log = appName.invoke(log, mHJInitInfo.getToufangAppName());
+            config = appName.invoke(config, mHJInitInfo.getToufangAppName());
             Method appChannel = cls.getMethod("setAppChannel", String.class);
-            log = appChannel.invoke(log, mHJInitInfo.getToufangChannel());
+            config = appChannel.invoke(config, mHJInitInfo.getToufangChannel());
             Method enableDebug = cls.getMethod("setEnableDebug", boolean.class);
-            log = enableDebug.invoke(log, mHJInitInfo.isDebug());
+            config = enableDebug.invoke(config, mHJInitInfo.isDebug());
             Method build = cls.getMethod("build");
-            log = build.invoke(log);
+            config = build.invoke(config);
             Class<?> cls_turboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
             // The init overload is looked up by the runtime class of the built config, so that
             // class must be exactly the declared parameter type for getMethod to find it.
-            Method initMethod = cls_turboAgent.getMethod("init", log.getClass());
-            initMethod.invoke(null, log);
+            Method initMethod = cls_turboAgent.getMethod("init", config.getClass());
+            initMethod.invoke(null, config);
             HJLog.d("KuaishouSDK init success");
             isInitSuccess = true;
         } catch (Exception e) {
