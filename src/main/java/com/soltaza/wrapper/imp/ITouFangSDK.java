@@ -17,10 +17,10 @@ import com.soltaza.wrapper.bean.HJInitInfo;
 public interface ITouFangSDK {
     /**
      * 投放sdk初始化入口（application）
-     * @param mContext 进程上下文
-     * @param mHJInitInfo init info
+     * @param context 进程上下文
+     * @param hjInitInfo init info
      */
-    void initApplication(Context mContext, HJInitInfo mHJInitInfo);
+    void initApplication(Context context, HJInitInfo hjInitInfo);
 
     /**
      * Receives the activity as it resumes; KuaishouSDK forwards it only after its own init has
@@ -33,9 +33,9 @@ public interface ITouFangSDK {
     /**
      * 初始化
      * Activity
-     * @param mContext 进程上下文
+     * @param context 进程上下文
      */
-    void init(Context mContext, HJInitInfo mHJInitInfo);
+    void init(Context context, HJInitInfo hjInitInfo);
 
     /**
      * Receives the activity being destroyed, alongside the resume and pause callbacks.

@@ -44,25 +44,25 @@ public class KuaishouSDK implements ITouFangSDK {
     }
 
     @Override
-    public void initApplication(Context mContext, HJInitInfo mHJInitInfo) {
+    public void initApplication(Context context, HJInitInfo hjInitInfo) {
     }
 
     @Override
-    public void init(Context mContext, HJInitInfo mHJInitInfo) {
+    public void init(Context context, HJInitInfo hjInitInfo) {
         try {
             Class<?> cls = Class.forName("com.kwai.monitor.log.TurboConfig$TurboConfigBuilder");
             Method create = cls.getMethod("create", Context.class);
             // Each builder setter returns the builder, so config is reassigned after every call and
             // holds the built config only after build.
-            Object config = create.invoke(null, mContext);
+            Object config = create.invoke(null, context);
             Method appId = cls.getMethod("setAppId", String.class);
-            config = appId.invoke(config, mHJInitInfo.getToufangAppId());
+            config = appId.invoke(config, hjInitInfo.getToufangAppId());
             Method appName = cls.getMethod("setAppName", String.class);
-            config = appName.invoke(config, mHJInitInfo.getToufangAppName());
+            config = appName.invoke(config, hjInitInfo.getToufangAppName());
             Method appChannel = cls.getMethod("setAppChannel", String.class);
-            config = appChannel.invoke(config, mHJInitInfo.getToufangChannel());
+            config = appChannel.invoke(config, hjInitInfo.getToufangChannel());
             Method enableDebug = cls.getMethod("setEnableDebug", boolean.class);
-            config = enableDebug.invoke(config, mHJInitInfo.isDebug());
+            config = enableDebug.invoke(config, hjInitInfo.isDebug());
             Method build = cls.getMethod("build");
             config = build.invoke(config);
             Class<?> cls_turboAgent = Class.forName("com.kwai.monitor.log.TurboAgent");
