@@ -41,7 +41,7 @@ public class HJWrapper extends HJBaseWrapper {
      * Lazily created by getInstance and then shared by every caller; the constructor is private,
      * so no second instance is built here.
      */
-    private static HJWrapper HJWrapperInstance = null;
+    private static HJWrapper instance = null;
 
     /**
      * Cleared to false on each successful login in channelSDKLogin; a successful switchAccount
@@ -61,14 +61,14 @@ public class HJWrapper extends HJBaseWrapper {
      * one.
      */
     public static HJWrapper getInstance() {
-        if (HJWrapperInstance == null) {
+        if (instance == null) {
             synchronized (HJWrapper.class) {
-                if (HJWrapperInstance == null) {
-                    HJWrapperInstance = new HJWrapper();
+                if (instance == null) {
+                    instance = new HJWrapper();
                 }
             }
         }
-        return HJWrapperInstance;
+        return instance;
     }
 
 
