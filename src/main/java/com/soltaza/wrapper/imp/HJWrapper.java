@@ -88,7 +88,7 @@ public class HJWrapper extends HJBaseWrapper {
                 // true; otherwise this callback reports nothing and just leaves
                 // isSDKInitialization set.
                 if (isHJInitialization && isSDKInitialization) {
-                    mHJInitListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
+                    mResultListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
                 }
             }
 
@@ -102,7 +102,7 @@ public class HJWrapper extends HJBaseWrapper {
                 // 3000 ms later on mHandler. A device that keeps failing therefore gets a -1 every
                 // 3 seconds with no retry limit, and each retry also calls HJTouFangManager.init
                 // again.
-                mHJInitListener.dispatchResult(-1, HJResultCode.INIT_FAILED.toString(), null);
+                mResultListener.dispatchResult(-1, HJResultCode.INIT_FAILED.toString(), null);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -158,7 +158,7 @@ public class HJWrapper extends HJBaseWrapper {
                     }
                     // A failed login reports code 2 with no payload; isLogout stays true, so the
                     // next attempt again uses the switch path.
-                    mHJInitListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                    mResultListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
                 }
             });
         } else {
@@ -186,7 +186,7 @@ public class HJWrapper extends HJBaseWrapper {
                     if (error != null) {
                         HJLog.exception(error);
                     }
-                    mHJInitListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                    mResultListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
                 }
             });
         }
@@ -231,7 +231,7 @@ public class HJWrapper extends HJBaseWrapper {
                 // Unlike a failed login, a failed switch sends code 19 with the JSON of the user
                 // still held in HJUserInfo. Because HJUserInfo is only written on success, that is
                 // the account that was active before the attempt.
-                mHJInitListener.dispatchResult(19, HJResultCode.SWITCHLOGIN_FAILED.toString(), HJUserInfo.getInstance().getJson());
+                mResultListener.dispatchResult(19, HJResultCode.SWITCHLOGIN_FAILED.toString(), HJUserInfo.getInstance().getJson());
             }
         });
     }
@@ -360,7 +360,7 @@ public class HJWrapper extends HJBaseWrapper {
             });
 
         } else {
-            mHJInitListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+            mResultListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
         }
     }
 

@@ -35,7 +35,7 @@ import com.soltaza.wrapper.util.HJLog;
 public abstract class HJBaseWrapper {
     protected Activity mContext;
     protected HJInitInfo mHJInitInfo;
-    protected HJResultDispatchListener mHJInitListener;
+    protected HJResultDispatchListener mResultListener;
     protected Handler mHandler;
     protected boolean isLoging;
     protected boolean isLogin;
@@ -60,7 +60,7 @@ public abstract class HJBaseWrapper {
 
     public void init(Activity activity, HJResultDispatchListener listener) {
         mContext = activity;
-        mHJInitListener = listener;
+        mResultListener = listener;
         if (mHandler == null) {
             mHandler = new Handler(Looper.getMainLooper()) {
                 @Override
@@ -262,8 +262,8 @@ public abstract class HJBaseWrapper {
 
     protected void callBackGame(int code, String msg, String data) {
         HJLog.d("callBackGame " + code + " " + msg);
-        if (mHJInitListener != null) {
-            mHJInitListener.dispatchResult(code, msg, data);
+        if (mResultListener != null) {
+            mResultListener.dispatchResult(code, msg, data);
         }
     }
 }
