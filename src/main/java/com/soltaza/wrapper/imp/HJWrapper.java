@@ -2,7 +2,7 @@
  * Adapts the shared wrapper base class to the GaeaGame channel SDK. It initializes GaeaGame and
  * runs login, account switch, payment, user-center and nickname updates through it, turning each
  * GaeaGame callback into a numeric result code plus an HJResultCode string for the game. Login
- * state lives in the flags isLoging, isLogout and isSwitchAccount plus the inherited isLogin, and
+ * state lives in the flags isLoggingIn, isLogout and isSwitchAccount plus the inherited isLogin, and
  * logout() changes which GaeaGame call the next channelSDKLogin makes. Every successful login or
  * switch stores uid and token in the HJUserInfo singleton, then hands them to HJApi.userInfo and
  * HJTouFangManager. Lifecycle, register, purchase and event calls go on to HJTouFangManager, and
@@ -122,7 +122,7 @@ public class HJWrapper extends HJBaseWrapper {
     protected void channelSDKLogin() {
         // Marks a login as in flight; switchAccount checks this flag to refuse a second request,
         // and every callback below clears it.
-        isLoging = true;
+        isLoggingIn = true;
         // After logout() has set isLogout, login goes through GaeaGame.switchAccount instead of
         // GaeaGame.login; clearing isLogout on success sends the following login back to the plain
         // path.
@@ -130,7 +130,7 @@ public class HJWrapper extends HJBaseWrapper {
             GaeaGame.switchAccount(mContext, new GaeaGameCallback<GaeaAccountData>() {
                 @Override
                 public void onSuccess(GaeaAccountData accountData) {
-                    isLoging = false;
+                    isLoggingIn = false;
                     isLogout = false;
                     isSwitchAccount = false;
                     // The two literals differ even ignoring case, so this test is always false and
@@ -152,7 +152,7 @@ public class HJWrapper extends HJBaseWrapper {
 
                 @Override
                 public void onFail(GaeaGameException error) {
-                    isLoging = false;
+                    isLoggingIn = false;
                     if (error != null) {
                         HJLog.exception(error);
                     }
@@ -168,7 +168,7 @@ public class HJWrapper extends HJBaseWrapper {
                 @Override
                 public void onSuccess(GaeaAccountData response) {
                     isSwitchAccount = false;
-                    isLoging = false;
+                    isLoggingIn = false;
                     if ("zhanshouzhiren".equalsIgnoreCase("maolingxiangce")) {
                         HJUserInfo.getInstance().setUserId(getChannel() + "|" + response.getUid());
                     } else {
@@ -182,7 +182,7 @@ public class HJWrapper extends HJBaseWrapper {
 
                 @Override
                 public void onFail(GaeaGameException error) {
-                    isLoging = false;
+                    isLoggingIn = false;
                     if (error != null) {
                         HJLog.exception(error);
                     }
@@ -200,15 +200,15 @@ public class HJWrapper extends HJBaseWrapper {
         super.switchAccount();
         // Refuses a switch while any login or switch is still waiting on its callback; the method
         // returns after logging, without sending any result code to the game.
-        if (isLoging) {
+        if (isLoggingIn) {
             HJLog.d("can not login in repeatedly");
             return;
         }
-        isLoging = true;
+        isLoggingIn = true;
         GaeaGame.switchAccount(mContext, new GaeaGameCallback<GaeaAccountData>() {
             @Override
             public void onSuccess(GaeaAccountData accountData) {
-                isLoging = false;
+                isLoggingIn = false;
                 if ("zhanshouzhiren".equalsIgnoreCase("maolingxiangce")) {
                     HJUserInfo.getInstance().setUserId(getChannel() + "|" + accountData.getUid());
                 } else {
@@ -224,7 +224,7 @@ public class HJWrapper extends HJBaseWrapper {
 
             @Override
             public void onFail(GaeaGameException error) {
-                isLoging = false;
+                isLoggingIn = false;
                 if (error != null) {
                     HJLog.exception(error);
                 }

@@ -37,7 +37,7 @@ public abstract class HJBaseWrapper {
     protected HJInitInfo mHJInitInfo;
     protected HJResultDispatchListener mResultListener;
     protected Handler mHandler;
-    protected boolean isLoging;
+    protected boolean isLoggingIn;
     protected boolean isLogin;
     protected boolean isSDKInitialization;
     protected boolean isHJInitialization;
