@@ -88,7 +88,7 @@ public class HJWrapper extends HJBaseWrapper {
                 // true; otherwise this callback reports nothing and just leaves
                 // isSDKInitialization set.
                 if (isHJInitialization && isSDKInitialization) {
-                    mResultListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
+                    mResultListener.dispatchResult(HJResultCode.INIT_SUCCESS.getCode(), HJResultCode.INIT_SUCCESS.toString(), null);
                 }
             }
 
@@ -102,7 +102,7 @@ public class HJWrapper extends HJBaseWrapper {
                 // 3000 ms later on mHandler. A device that keeps failing therefore gets a -1 every
                 // 3 seconds with no retry limit, and each retry also calls HJTouFangManager.init
                 // again.
-                mResultListener.dispatchResult(-1, HJResultCode.INIT_FAILED.toString(), null);
+                mResultListener.dispatchResult(HJResultCode.INIT_FAILED.getCode(), HJResultCode.INIT_FAILED.toString(), null);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -158,7 +158,7 @@ public class HJWrapper extends HJBaseWrapper {
                     }
                     // A failed login reports code 2 with no payload; isLogout stays true, so the
                     // next attempt again uses the switch path.
-                    mResultListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                    mResultListener.dispatchResult(HJResultCode.LOGIN_FAILED.getCode(), HJResultCode.LOGIN_FAILED.toString(), null);
                 }
             });
         } else {
@@ -186,7 +186,7 @@ public class HJWrapper extends HJBaseWrapper {
                     if (error != null) {
                         HJLog.exception(error);
                     }
-                    mResultListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                    mResultListener.dispatchResult(HJResultCode.LOGIN_FAILED.getCode(), HJResultCode.LOGIN_FAILED.toString(), null);
                 }
             });
         }
@@ -231,7 +231,7 @@ public class HJWrapper extends HJBaseWrapper {
                 // Unlike a failed login, a failed switch sends code 19 with the JSON of the user
                 // still held in HJUserInfo. Because HJUserInfo is only written on success, that is
                 // the account that was active before the attempt.
-                mResultListener.dispatchResult(19, HJResultCode.SWITCHLOGIN_FAILED.toString(), HJUserInfo.getInstance().getJson());
+                mResultListener.dispatchResult(HJResultCode.SWITCHLOGIN_FAILED.getCode(), HJResultCode.SWITCHLOGIN_FAILED.toString(), HJUserInfo.getInstance().getJson());
             }
         });
     }
@@ -244,7 +244,7 @@ public class HJWrapper extends HJBaseWrapper {
         // at once.
         isLogin = false;
         isLogout = true;
-        callBackGame(4, HJResultCode.LOGOUT_SUCCESS.toString(), null);
+        callBackGame(HJResultCode.LOGOUT_SUCCESS.getCode(), HJResultCode.LOGOUT_SUCCESS.toString(), null);
     }
 
     /**
@@ -275,7 +275,7 @@ public class HJWrapper extends HJBaseWrapper {
             @Override
             public void onSuccess(String response) {
                 HJLog.d("pay onSuccess" + response);
-                callBackGame(10, HJResultCode.PAY_SUCCESS.toString(), hjOrderInfo.getJson());
+                callBackGame(HJResultCode.PAY_SUCCESS.getCode(), HJResultCode.PAY_SUCCESS.toString(), hjOrderInfo.getJson());
             }
 
             @Override
@@ -289,9 +289,9 @@ public class HJWrapper extends HJBaseWrapper {
                 // Every other failure maps to code 11 with the order's JSON, the same JSON that
                 // success sends with code 10.
                 if (errorCode == 100045 || errorCode == 100056) { //token过期 错误码
-                    callBackGame(43, HJResultCode.TOKEN_INVALID_REINIT.toString(), null);
+                    callBackGame(HJResultCode.TOKEN_INVALID_REINIT.getCode(), HJResultCode.TOKEN_INVALID_REINIT.toString(), null);
                 } else {
-                    callBackGame(11, HJResultCode.PAY_FAILURE.toString(), hjOrderInfo.getJson());
+                    callBackGame(HJResultCode.PAY_FAILURE.getCode(), HJResultCode.PAY_FAILURE.toString(), hjOrderInfo.getJson());
                 }
             }
         });
@@ -344,23 +344,23 @@ public class HJWrapper extends HJBaseWrapper {
                             // A null or empty response counts as failure (code 40); anything else
                             // is passed on unchanged as the payload of code 39.
                             if (TextUtils.isEmpty(response)) {
-                                callBackGame(40, HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_FAILED.getText(), null);
+                                callBackGame(HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_FAILED.getCode(), HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_FAILED.getText(), null);
                             } else {
-                                callBackGame(39, HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_SUCCESS.getText(), response);
+                                callBackGame(HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_SUCCESS.getCode(), HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_SUCCESS.getText(), response);
                             }
                         }
 
                         @Override
                         public void onFail(GaeaGameException error) {
                             HJLog.exception(error);
-                            callBackGame(40, HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_FAILED.getText(), null);
+                            callBackGame(HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_FAILED.getCode(), HJResultCode.GAEA_USERCENTER_CALLBACK_USERINFO_FAILED.getText(), null);
                         }
                     });
                 }
             });
 
         } else {
-            mResultListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+            mResultListener.dispatchResult(HJResultCode.LOGIN_FAILED.getCode(), HJResultCode.LOGIN_FAILED.toString(), null);
         }
     }
 
@@ -426,12 +426,12 @@ public class HJWrapper extends HJBaseWrapper {
         GaeaGame.updateUserInfo(context, nickName, new GaeaGameCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                callBackGame(37, HJResultCode.UPDATE_USERINFO_SUCCESS.getText(),null);
+                callBackGame(HJResultCode.UPDATE_USERINFO_SUCCESS.getCode(), HJResultCode.UPDATE_USERINFO_SUCCESS.getText(),null);
             }
 
             @Override
             public void onFail(GaeaGameException e) {
-                callBackGame(38, HJResultCode.UPDATE_USERINFO_FAILED.getText(),null);
+                callBackGame(HJResultCode.UPDATE_USERINFO_FAILED.getCode(), HJResultCode.UPDATE_USERINFO_FAILED.getText(),null);
             }
         });
     }
@@ -443,12 +443,12 @@ public class HJWrapper extends HJBaseWrapper {
         GaeaGame.getSmsList(new GaeaGameCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                callBackGame(23, HJResultCode.GET_AREACODES_SUCCESS.getText(), s);
+                callBackGame(HJResultCode.GET_AREACODES_SUCCESS.getCode(), HJResultCode.GET_AREACODES_SUCCESS.getText(), s);
             }
 
             @Override
             public void onFail(GaeaGameException e) {
-                callBackGame(24, HJResultCode.GET_AREACODES_FAILED.getText(), null);
+                callBackGame(HJResultCode.GET_AREACODES_FAILED.getCode(), HJResultCode.GET_AREACODES_FAILED.getText(), null);
             }
         });
     }
@@ -458,12 +458,12 @@ public class HJWrapper extends HJBaseWrapper {
         GaeaGame.bindVerificationCode(mContext, mobile, new GaeaGameCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                callBackGame(25, HJResultCode.GET_VERIFICATIONCODE_SUCCESS.getText(), null);
+                callBackGame(HJResultCode.GET_VERIFICATIONCODE_SUCCESS.getCode(), HJResultCode.GET_VERIFICATIONCODE_SUCCESS.getText(), null);
             }
 
             @Override
             public void onFail(GaeaGameException e) {
-                callBackGame(26, e.getMessage(), null);
+                callBackGame(HJResultCode.GET_VERIFICATIONCODE_FAILED.getCode(), e.getMessage(), null);
             }
         });
     }
@@ -473,12 +473,12 @@ public class HJWrapper extends HJBaseWrapper {
         GaeaGame.bindMobile(mContext, code, new GaeaGameCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                callBackGame(31, HJResultCode.BIND_MOBILE_SUCCESS.getText(), null);
+                callBackGame(HJResultCode.BIND_MOBILE_SUCCESS.getCode(), HJResultCode.BIND_MOBILE_SUCCESS.getText(), null);
             }
 
             @Override
             public void onFail(GaeaGameException e) {
-                callBackGame(32, e.getMessage(), null);
+                callBackGame(HJResultCode.BIND_MOBILE_FAILED.getCode(), e.getMessage(), null);
             }
         });
     }

@@ -75,14 +75,14 @@ public abstract class HJBaseWrapper {
         if (mHJInitInfo == null || TextUtils.isEmpty(mHJInitInfo.getHjPackageId())
                 || TextUtils.isEmpty(mHJInitInfo.getHjHost())) {
             HJLog.d("hjconfig.json missing or incomplete");
-            callBackGame(-1, HJResultCode.INIT_FAILED.toString(), null);
+            callBackGame(HJResultCode.INIT_FAILED.getCode(), HJResultCode.INIT_FAILED.toString(), null);
             return;
         }
         initChannelSDK();
         // The HJ side is ready; if the channel finished first, its success is reported here.
         isHJInitialization = true;
         if (isSDKInitialization) {
-            callBackGame(0, HJResultCode.INIT_SUCCESS.toString(), null);
+            callBackGame(HJResultCode.INIT_SUCCESS.getCode(), HJResultCode.INIT_SUCCESS.toString(), null);
         }
     }
 
@@ -90,17 +90,17 @@ public abstract class HJBaseWrapper {
         switch (msg.what) {
             case HJApi.MSG_USER_INFO_SUCCESS:
                 isLogin = true;
-                callBackGame(1, HJResultCode.LOGIN_SUCCESS.toString(), ((HJUserInfo) msg.obj).getJson());
+                callBackGame(HJResultCode.LOGIN_SUCCESS.getCode(), HJResultCode.LOGIN_SUCCESS.toString(), ((HJUserInfo) msg.obj).getJson());
                 break;
             case HJApi.MSG_USER_INFO_FAILED:
-                callBackGame(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                callBackGame(HJResultCode.LOGIN_FAILED.getCode(), HJResultCode.LOGIN_FAILED.toString(), null);
                 break;
             case HJApi.MSG_ORDER_SUCCESS:
                 HJOrderInfo order = (HJOrderInfo) msg.obj;
                 orderSuccess(order, mHjPayInfo.getGameOrder(), order.getOrderTime(), order.getSign(), mHjPayInfo.getPayExt());
                 break;
             case HJApi.MSG_ORDER_FAILED:
-                callBackGame(11, HJResultCode.PAY_FAILURE.toString(), null);
+                callBackGame(HJResultCode.PAY_FAILURE.getCode(), HJResultCode.PAY_FAILURE.toString(), null);
                 break;
             default:
                 break;
@@ -110,7 +110,7 @@ public abstract class HJBaseWrapper {
     public void login() {
         if (!isSDKInitialization || !isHJInitialization) {
             HJLog.d("login before init finished");
-            callBackGame(2, HJResultCode.LOGIN_FAILED.toString(), null);
+            callBackGame(HJResultCode.LOGIN_FAILED.getCode(), HJResultCode.LOGIN_FAILED.toString(), null);
             return;
         }
         HJUserInfo.getInstance().setChannel(getChannel());
@@ -127,7 +127,7 @@ public abstract class HJBaseWrapper {
     public void pay(Activity activity, String json) {
         if (!isLogin) {
             HJLog.d("pay before login");
-            callBackGame(11, HJResultCode.PAY_FAILURE.toString(), null);
+            callBackGame(HJResultCode.PAY_FAILURE.getCode(), HJResultCode.PAY_FAILURE.toString(), null);
             return;
         }
         mContext = activity;
@@ -155,7 +155,7 @@ public abstract class HJBaseWrapper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                callBackGame(7, HJResultCode.EXIT_SUCCESS.toString(), null);
+                callBackGame(HJResultCode.EXIT_SUCCESS.getCode(), HJResultCode.EXIT_SUCCESS.toString(), null);
             }
         });
         TextView back = dialog.findViewById(R.id.hj_btn_cancel);
@@ -170,15 +170,15 @@ public abstract class HJBaseWrapper {
     }
 
     public void bindMobile(String mobile, String code) {
-        callBackGame(32, HJResultCode.BIND_MOBILE_FAILED.getText(), null);
+        callBackGame(HJResultCode.BIND_MOBILE_FAILED.getCode(), HJResultCode.BIND_MOBILE_FAILED.getText(), null);
     }
 
     public void getAreaCodes() {
-        callBackGame(24, HJResultCode.GET_AREACODES_FAILED.getText(), null);
+        callBackGame(HJResultCode.GET_AREACODES_FAILED.getCode(), HJResultCode.GET_AREACODES_FAILED.getText(), null);
     }
 
     public void getVerificationCode(String mobile) {
-        callBackGame(26, HJResultCode.GET_VERIFICATIONCODE_FAILED.getText(), null);
+        callBackGame(HJResultCode.GET_VERIFICATIONCODE_FAILED.getCode(), HJResultCode.GET_VERIFICATIONCODE_FAILED.getText(), null);
     }
 
     /** The game's names for the ad-attribution reports. */
