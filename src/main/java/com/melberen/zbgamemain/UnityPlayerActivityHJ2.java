@@ -343,29 +343,29 @@ public class UnityPlayerActivityHJ2 extends Activity {
      * Registers the single listener through which HJWrapper reports every asynchronous outcome:
      * init, login, logout, exit, payment, phone binding, area codes, verification codes, nickname
      * updates and user-centre closing. Each handled integer code maps to one SendToUnity method
-     * name, with s used as message text and s1 as JSON or a raw payload. Codes not listed are
+     * name, with msg used as message text and data as JSON or a raw payload. Codes not listed are
      * ignored.
      */
     private void initSDKObj(){
         HJWrapper.getInstance().init(this, new HJResultDispatchListener() {
             @Override
-            public void dispatchResult(int i, String s, String s1) {
+            public void dispatchResult(int code, String msg, String data) {
                 // Success and failure set their flag even before Unity is ready, so init can
                 // replay the result later; once UnityInited is true, the message goes out
                 // immediately.
-                if (i == 0) {
+                if (code == 0) {
                     SDKInited = true;
                     if (UnityInited)
                         SendToUnity("InitResult", "success");
 
-                }else if (i == -1) {
+                }else if (code == -1) {
                     SDKInitFailed = true;
                     if (UnityInited)
                         SendToUnity("InitResult", "failed");
-                }else if (i == 1) {
-                    // Code 1 carries the login fields as a JSON object in s1, which is cast to
+                }else if (code == 1) {
+                    // Code 1 carries the login fields as a JSON object in data, which is cast to
                     // JSONObject after parsing.
-                    JSONObject object = (JSONObject) JSON.parse(s1);
+                    JSONObject object = (JSONObject) JSON.parse(data);
                     String uid = object.getString("userId");
                     String token = object.getString("token");
                     String channel = object.getString("channel");
@@ -377,20 +377,20 @@ public class UnityPlayerActivityHJ2 extends Activity {
                     // GATAAgent records the login before the payload is built and sent to Unity.
                     GATAAgent.gaeaLogin(uid);
                     processLoginParam(uid,token,channel,hjPackageId,preId,ext);
-                }else if (i == 2 || i == 3) {
+                }else if (code == 2 || code == 3) {
                     SendToUnity("LoginResultFail", "");
-                }else if (i == 4 || i == 18) {
+                }else if (code == 4 || code == 18) {
                     // Codes 4 and 18 log the role out of GATAAgent before Unity is told. Code 7
                     // does the same but asks Unity to exit instead.
                     GATAAgent.roleLogout();
                     SendToUnity("LogoutResult", "");
 
-                }else if (i == 7) {
+                }else if (code == 7) {
                     GATAAgent.roleLogout();
                     SendToUnity("ExitApp", "");
 
-                }else if(i == 10) {
-                    JSONObject object = (JSONObject) JSON.parse(s1);
+                }else if(code == 10) {
+                    JSONObject object = (JSONObject) JSON.parse(data);
                     String orderId = object.getString("orderId");
                     // orderAmount and orderExt are only logged; Unity receives just the order id.
                     Double price = object.getDouble("orderAmount");
@@ -398,61 +398,61 @@ public class UnityPlayerActivityHJ2 extends Activity {
                     Log.d("[HJ pay]",String.format("PaySuccess HJ_OrderId is [%s] orderAmount[%s] orderExt[%s]",orderId,price.toString(),orderExt));
                     SendToUnity("PaySuccess", orderId);
 
-                }else if(i == 11 || i == 12) {
+                }else if(code == 11 || code == 12) {
                     Log.d("[HJ pay]", "payment Failed or Cancelled");
                     SendToUnity("PayFail", "");
-                }else if(i == -2){
+                }else if(code == -2){
                     Log.d("[HJ ERROR]", "HJConstant.ERROR");
-                } else if(i == 31){
+                } else if(code == 31){
                     Log.d("[HJ bindPhone]", "HJConstant.BIND_MOBILE_SUCCESS");
-                    // Binding results use a "status,text" string, with s after the comma: code 31
+                    // Binding results use a "status,text" string, with msg after the comma: code 31
                     // sends "0," and codes 32 to 36 send "1,".
-                    SendToUnity("BindMobileResult", String.format("%s,%s","0",s));
-                }else if(i == 32 ||
-                        i == 33 ||
-                        i == 34 ||
-                        i == 35 ||
-                        i == 36
+                    SendToUnity("BindMobileResult", String.format("%s,%s","0",msg));
+                }else if(code == 32 ||
+                        code == 33 ||
+                        code == 34 ||
+                        code == 35 ||
+                        code == 36
                 ){
-                    Log.d("[HJ ERROR]", s);
-                    SendToUnity("BindMobileResult", String.format("%s,%s","1",s));
-                }else if(i == 23){
+                    Log.d("[HJ ERROR]", msg);
+                    SendToUnity("BindMobileResult", String.format("%s,%s","1",msg));
+                }else if(code == 23){
                     Log.d("[HJ AreaCode]", "HJConstant.GET_AREACODES_SUCCESS");
 
-                    // Success forwards s1 unchanged, while failure (code 24) sends an empty
+                    // Success forwards data unchanged, while failure (code 24) sends an empty
                     // string, so Unity tells the two apart by emptiness.
-                    SendToUnity("FetchAreaCodesResult", s1);
-                }else if(i == 24){
+                    SendToUnity("FetchAreaCodesResult", data);
+                }else if(code == 24){
                     Log.d("[HJ ERROR]", "HJConstant.GET_AREACODES_FAILED");
                     SendToUnity("FetchAreaCodesResult", "");
-                }else if(i == 25){
+                }else if(code == 25){
                     Log.d("[HJ getVerificationCode]", "HJConstant.GET_VERIFICATIONCODE_SUCCESS");
                     // Uses the same "0,"/"1," convention as phone binding: code 25 sends "0," and
                     // codes 26 to 30 send "1,".
-                    SendToUnity("SendVerificationCodeResult",String.format("%s,%s","0",s));
-                }else if(i == 26 ||
-                        i == 27 ||
-                        i == 28 ||
-                        i == 29 ||
-                        i == 30
+                    SendToUnity("SendVerificationCodeResult",String.format("%s,%s","0",msg));
+                }else if(code == 26 ||
+                        code == 27 ||
+                        code == 28 ||
+                        code == 29 ||
+                        code == 30
                 ){
-                    Log.d("[HJ ERROR]", s);
-                    SendToUnity("SendVerificationCodeResult",String.format("%s,%s","1",s));
-                }else if (i == 37){
-                    Log.d("[HJ RequireVerificationCode]", s);
+                    Log.d("[HJ ERROR]", msg);
+                    SendToUnity("SendVerificationCodeResult",String.format("%s,%s","1",msg));
+                }else if (code == 37){
+                    Log.d("[HJ RequireVerificationCode]", msg);
                     // Codes 37 and 38 reuse the "0,"/"1," convention for nickname updates.
-                    SendToUnity("UpdateNickNameResult",String.format("%s,%s","0",s));
-                }else if(i == 38){
-                    Log.d("[HJ ERROR]", s);
-                    SendToUnity("UpdateNickNameResult",String.format("%s,%s","1",s));
-                }else if(i == 39){
-                    Log.d("[HJ UserCenterCloseResult]",s);
-                    // Codes 39 and 40 both send s1 under the same method name, so only the log tag
+                    SendToUnity("UpdateNickNameResult",String.format("%s,%s","0",msg));
+                }else if(code == 38){
+                    Log.d("[HJ ERROR]", msg);
+                    SendToUnity("UpdateNickNameResult",String.format("%s,%s","1",msg));
+                }else if(code == 39){
+                    Log.d("[HJ UserCenterCloseResult]",msg);
+                    // Codes 39 and 40 both send data under the same method name, so only the log tag
                     // tells them apart.
-                    SendToUnity("UserCenterCloseResult",s1);
-                }else if(i == 40) {
-                    Log.d("[HJ ERROR]", s);
-                    SendToUnity("UserCenterCloseResult",s1);
+                    SendToUnity("UserCenterCloseResult",data);
+                }else if(code == 40) {
+                    Log.d("[HJ ERROR]", msg);
+                    SendToUnity("UserCenterCloseResult",data);
                 }
             }
         });
