@@ -153,7 +153,7 @@ public class UnityPlayerActivityHJ2 extends Activity {
             dataDic.put("gameOrder",orderId);
             dataDic.put("payExt", ext);
 
-            String else_dataDic = dataDic.toString();
+            String payJson = dataDic.toString();
 
             // Captured once on the calling thread, so the Runnable uses the same activity both to
             // run on and as the pay context.
@@ -162,7 +162,7 @@ public class UnityPlayerActivityHJ2 extends Activity {
             context.runOnUiThread(new Runnable(){
                 @Override
                 public void run(){
-                    HJWrapper.getInstance().pay(context,else_dataDic);
+                    HJWrapper.getInstance().pay(context,payJson);
                 }
             });
         }
@@ -294,12 +294,12 @@ public class UnityPlayerActivityHJ2 extends Activity {
             return CutoutUtil.allowDisplayToCutout();
         }
 
-        private void SendToUnity(String arg1, String arg2)
+        private void SendToUnity(String methodName, String message)
         {
-            Log.d("Unity", String.format("SendToUnity, arg1=%s, arg2=%s", arg1, arg2));
+            Log.d("Unity", String.format("SendToUnity, arg1=%s, arg2=%s", methodName, message));
             // Every result reaches Unity as a method name and a string, sent to the object stored
             // by init; before init runs, CBGONAME is still null.
-            UnityPlayer.UnitySendMessage(CBGONAME, arg1, arg2);
+            UnityPlayer.UnitySendMessage(CBGONAME, methodName, message);
         }
 
 
